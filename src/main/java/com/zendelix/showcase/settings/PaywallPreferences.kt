@@ -13,7 +13,7 @@ class PaywallPreferences(private val context: Context) {
 
     fun shouldShowPaywall(): Boolean {
         // Do not trigger paywall if the developer settings flag is set
-        if (OAApplication.developerSettings(context)?.isPaywallDisabled() == true) {
+        if (OAApplication.getDeveloperSettings(context)?.isPaywallDisabled() == true) {
             return false
         }
 

@@ -1,0 +1,31 @@
+package mb;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Developer switches, kept in the app's shared preferences; every flag is off until set there.
+ */
+public class DeveloperSettings
+{
+    public static final String PREFERENCES = "developer_settings";
+    public static final String KEY_NAVIGATION_ENABLED = "navigation_enabled";
+    public static final String KEY_PAYWALL_DISABLED = "paywall_disabled";
+
+    private final SharedPreferences preferences;
+
+    public DeveloperSettings(Context context)
+    {
+        preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    public boolean isNavigationEnabled()
+    {
+        return preferences.getBoolean(KEY_NAVIGATION_ENABLED, false);
+    }
+
+    public boolean isPaywallDisabled()
+    {
+        return preferences.getBoolean(KEY_PAYWALL_DISABLED, false);
+    }
+}
