@@ -1,0 +1,107 @@
+/* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
+package com.zendelix.sdk.api.server;
+
+import android.content.Context;
+
+import com.zendelix.sdk.api.ObjectMappers;
+import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
+import com.zendelix.sdk.objects.weather.WeatherForecast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in for the maker's server: one JSON file that holds the content objects (users too), the signed-in
+ * user's id and the forecasts by object id. It is read when first needed and written back on every change. Its
+ * path is the setting {@link #KEY_PATH} in the preferences {@link #PREFERENCES}; by default the file
+ * {@link #FILE_NAME} in the app's files dir.
+ */
+public final class StandInServer
+{
+    public static final String PREFERENCES = "stand_in_server";
+    public static final String KEY_PATH = "path";
+    public static final String FILE_NAME = "stand-in-server.json";
+
+    private static StandInServer current;
+
+    private final File file;
+    private final Data data;
+
+    /** What the file holds. */
+    static class Data
+    {
+        List<OoiDetailed> objects = new ArrayList<>();
+        String currentUserId;
+        Map<String, WeatherForecast> forecasts = new HashMap<>();
+    }
+
+    private StandInServer(File file)
+    {
+        this.file = file;
+        try {
+            data = file.exists() ? ObjectMappers.getSharedMapper().readValue(file, Data.class) : new Data();
+        }
+        catch (IOException e) {
+            throw new IllegalStateException("Unreadable stand-in server file " + file, e);
+        }
+    }
+
+    public static synchronized StandInServer get(Context context)
+    {
+        String path = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY_PATH, null);
+        File file = path != null ? new File(path) : new File(context.getFilesDir(), FILE_NAME);
+        if (current == null || !current.file.equals(file)) {
+            current = new StandInServer(file);
+        }
+        return current;
+    }
+
+    public synchronized List<OoiDetailed> getObjects()
+    {
+        return new ArrayList<>(data.objects);
+    }
+
+    /** The object with this id, or null. */
+    public synchronized OoiDetailed find(String id)
+    {
+        for (OoiDetailed object : data.objects) {
+            if (object.getId() != null && object.getId().equals(id)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /** Stores the object, replacing the one with its id. */
+    public synchronized void put(OoiDetailed object)
+    {
+        data.objects.remove(find(object.getId()));
+        data.objects.add(object);
+        save();
+    }
+
+    public synchronized String getCurrentUserId()
+    {
+        return data.currentUserId;
+    }
+
+    /** The forecast for the object with this id, or null. */
+    public synchronized WeatherForecast getForecast(String ooiId)
+    {
+        return data.forecasts.get(ooiId);
+    }
+
+    private void save()
+    {
+        try {
+            ObjectMappers.getSharedMapper().writeValue(file, data);
+        }
+        catch (IOException e) {
+            throw new IllegalStateException("Cannot write the stand-in server file " + file, e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
+package com.zendelix.sdk.objects.ooi;
+
+public class Category
+{
+    private String id;
+    private String title;
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+}

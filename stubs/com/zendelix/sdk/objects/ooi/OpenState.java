@@ -1,0 +1,10 @@
+/* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
+package com.zendelix.sdk.objects.ooi;
+
+public enum OpenState
+{
+    OPENED,
+    PARTLY_OPENED,
+    CLOSED,
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
+package com.zendelix.sdk.objects.ooi.snippet;
+
+public class OtherSnippet extends BaseSnippet
+{
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
+package com.zendelix.sdk.objects.ooi.verbose;
+
+import com.zendelix.sdk.objects.ooi.snippet.BaseSnippet;
+
+public class Comment extends BaseSnippet implements OoiDetailed
+{
+    @Override
+    public void apply(OoiDetailedAction action)
+    {
+        action.handle(this);
+    }
+}
