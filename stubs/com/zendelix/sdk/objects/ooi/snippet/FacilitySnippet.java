@@ -3,4 +3,23 @@ package com.zendelix.sdk.objects.ooi.snippet;
 
 public class FacilitySnippet extends BaseSnippet
 {
+    private boolean openTasks;
+    private String dayOfInspection;
+    private String locationNumber;
+
+    public boolean hasOpenTasks()
+    {
+        return openTasks;
+    }
+
+    /** The date of the last inspection, or null. */
+    public String getDayOfInspection()
+    {
+        return dayOfInspection;
+    }
+
+    public String getLocationNumber()
+    {
+        return locationNumber;
+    }
 }

@@ -3,4 +3,10 @@ package com.zendelix.sdk.objects.ooi.snippet;
 
 public class HutSnippet extends BaseSnippet
 {
+    private int bedCount;
+
+    public int getBedCount()
+    {
+        return bedCount;
+    }
 }

@@ -3,4 +3,10 @@ package com.zendelix.sdk.objects.ooi.snippet;
 
 public class OtherSnippet extends BaseSnippet
 {
+    private OtherSnippetData data;
+
+    public OtherSnippetData getData()
+    {
+        return data;
+    }
 }

@@ -3,4 +3,10 @@ package com.zendelix.sdk.objects.ooi.snippet;
 
 public class TeamActivitySnippet extends BaseSnippet
 {
+    /** PUBLIC lets anyone join directly; PRIVATE takes no join requests. */
+    public enum Visibility
+    {
+        PRIVATE,
+        PUBLIC
+    }
 }

@@ -1,6 +1,42 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi.snippet;
 
+import com.zendelix.sdk.objects.ooi.Metrics;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class TourSnippet extends BaseSnippet
 {
+    private Metrics metrics;
+    private boolean stagesTour;
+    private List<StageInfo> stageTourInfo = new ArrayList<>();
+
+    public Metrics getMetrics()
+    {
+        return metrics;
+    }
+
+    /** True for a tour made of stages. */
+    public boolean isStagesTour()
+    {
+        return stagesTour;
+    }
+
+    /** Where this tour is a stage of a stages tour. */
+    public List<StageInfo> getStageTourInfo()
+    {
+        return stageTourInfo;
+    }
+
+    /** This tour's place in a stages tour. */
+    public static class StageInfo
+    {
+        private int stage;
+
+        public int getStage()
+        {
+            return stage;
+        }
+    }
 }

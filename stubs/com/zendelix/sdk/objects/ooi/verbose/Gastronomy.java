@@ -1,13 +1,30 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi.verbose;
 
+import com.zendelix.sdk.objects.ooi.Contact;
 import com.zendelix.sdk.objects.ooi.snippet.GastronomySnippet;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Gastronomy extends GastronomySnippet implements OoiDetailed
 {
+    private List<String> properties = new ArrayList<>();
+    private Contact contact;
+
     @Override
     public void apply(OoiDetailedAction action)
     {
         action.handle(this);
+    }
+
+    public List<String> getProperties()
+    {
+        return properties;
+    }
+
+    public Contact getContact()
+    {
+        return contact;
     }
 }

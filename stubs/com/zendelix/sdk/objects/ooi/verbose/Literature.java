@@ -5,9 +5,17 @@ import com.zendelix.sdk.objects.ooi.snippet.LiteratureSnippet;
 
 public class Literature extends LiteratureSnippet implements OoiDetailed
 {
+    private String shopUrl;
+
     @Override
     public void apply(OoiDetailedAction action)
     {
         action.handle(this);
+    }
+
+    /** Where the book or map can be bought, if anywhere. */
+    public String getShopUrl()
+    {
+        return shopUrl;
     }
 }

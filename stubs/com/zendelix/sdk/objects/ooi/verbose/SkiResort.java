@@ -5,9 +5,17 @@ import com.zendelix.sdk.objects.ooi.snippet.SkiResortSnippet;
 
 public class SkiResort extends SkiResortSnippet implements OoiDetailed
 {
+    private String transmissionTime;
+
     @Override
     public void apply(OoiDetailedAction action)
     {
         action.handle(this);
+    }
+
+    /** When the resort last reported its snow and lift data (an ISO date-time). */
+    public String getTransmissionTime()
+    {
+        return transmissionTime;
     }
 }

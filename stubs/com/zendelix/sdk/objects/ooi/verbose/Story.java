@@ -3,11 +3,21 @@ package com.zendelix.sdk.objects.ooi.verbose;
 
 import com.zendelix.sdk.objects.ooi.snippet.BaseSnippet;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Story extends BaseSnippet implements OoiDetailed
 {
+    private List<String> properties = new ArrayList<>();
+
     @Override
     public void apply(OoiDetailedAction action)
     {
         action.handle(this);
+    }
+
+    public List<String> getProperties()
+    {
+        return properties;
     }
 }

@@ -1,0 +1,37 @@
+/* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
+package com.zendelix.sdk.objects.ooi;
+
+/** How to reach a place or organization. */
+public class Contact
+{
+    private Address address;
+    private String phone;
+    private String cellPhone;
+    private String email;
+    private String homepage;
+
+    public Address getAddress()
+    {
+        return address;
+    }
+
+    public String getPhone()
+    {
+        return phone;
+    }
+
+    public String getCellPhone()
+    {
+        return cellPhone;
+    }
+
+    public String getEmail()
+    {
+        return email;
+    }
+
+    public String getHomepage()
+    {
+        return homepage;
+    }
+}

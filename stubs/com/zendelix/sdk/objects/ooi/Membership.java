@@ -1,0 +1,40 @@
+/* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
+package com.zendelix.sdk.objects.ooi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A user's membership: its levels, the Pro flag, its title and the subscriptions behind it. */
+public class Membership
+{
+    private int level;
+    private int businessLevel;
+    private boolean proUser;
+    private String title;
+    private List<Subscription> subscriptions = new ArrayList<>();
+
+    public int getLevel()
+    {
+        return level;
+    }
+
+    public int getBusinessLevel()
+    {
+        return businessLevel;
+    }
+
+    public boolean isProUser()
+    {
+        return proUser;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public List<Subscription> getSubscriptions()
+    {
+        return subscriptions;
+    }
+}
