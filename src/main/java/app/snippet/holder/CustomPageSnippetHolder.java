@@ -24,7 +24,7 @@ public class CustomPageSnippetHolder extends BaseSnippetHolder<CustomPageSnippet
      * Custom pages are never collapsible, whatever snippet is passed in.
      */
     @Override
-    public boolean isCollapsible(OoiSnippet ooiSnippet) {
+    public boolean isSnippetHidden(OoiSnippet ooiSnippet) {
         return false;
     }
 

@@ -9,7 +9,7 @@ import com.zendelix.aniidrumetiei.R;
 import com.zendelix.sdk.objects.ooi.Label;
 import com.zendelix.sdk.objects.ooi.snippet.EventSnippet;
 
-import text.StringFormatter;
+import formatting.FormattedText;
 
 public class EventSnippetHolder extends BaseSnippetHolder<EventSnippet> {
 
@@ -38,7 +38,7 @@ public class EventSnippetHolder extends BaseSnippetHolder<EventSnippet> {
     public void handle(EventSnippet eventSnippet) {
         super.handle(eventSnippet);
 
-        bindCategoryAndRegion(categoryView, separatorView, regionView, eventSnippet);
+        bindCategoryRegion(categoryView, separatorView, regionView, eventSnippet);
 
         eventSnippet.getNextDates();
 
@@ -52,7 +52,7 @@ public class EventSnippetHolder extends BaseSnippetHolder<EventSnippet> {
                         ? View.VISIBLE : View.GONE);
 
         if (eventSnippet.getOrganizer() != null) {
-            sourceView.setText(StringFormatter.from(context, com.zendelix.navigation.R.string.snippet_organizer).withText(eventSnippet.getOrganizer().getName()).format());
+            sourceView.setText(FormattedText.from(context, com.zendelix.navigation.R.string.snippet_organizer).withText(eventSnippet.getOrganizer().getName()).format());
         } else {
             // Cleared rather than hidden, so a reused view drops the previous organizer's name.
             sourceView.setText("");

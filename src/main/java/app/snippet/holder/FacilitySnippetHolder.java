@@ -11,7 +11,7 @@ import com.zendelix.sdk.objects.ooi.snippet.FacilitySnippet;
 import java.text.DateFormat;
 import java.util.Date;
 
-import text.ParsedDate;
+import formatting.ParsedDate;
 
 /**
  * Facility snippet holder. Each optional row is a label and value pair that is shown or hidden
@@ -57,7 +57,7 @@ public class FacilitySnippetHolder extends BaseSnippetHolder<FacilitySnippet> {
             lastInspectionView.setVisibility(View.VISIBLE);
             lastInspectionDateView.setVisibility(View.VISIBLE);
 
-            ParsedDate yearDateFormat = DateFormatter.parse(facilitySnippet.getDayOfInspection());
+            ParsedDate yearDateFormat = dateFormatter.parse(facilitySnippet.getDayOfInspection());
             // Formatted in the medium date style of the device's default locale, so the output
             // differs between locales.
             lastInspectionDateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(yearDateFormat.getTimeMillis())));
@@ -72,7 +72,7 @@ public class FacilitySnippetHolder extends BaseSnippetHolder<FacilitySnippet> {
                 facilitySnippet.getMeta() != null && facilitySnippet.getMeta().getTimestamp() != null
                         ? facilitySnippet.getMeta().getTimestamp().getLastModifiedAt() : null;
         if (lastModifiedAt != null) {
-            ParsedDate yearDateFormat = DateFormatter.parse(lastModifiedAt);
+            ParsedDate yearDateFormat = dateFormatter.parse(lastModifiedAt);
             lastModifiedDateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(yearDateFormat.getTimeMillis())));
 
             lastModifiedDateView.setVisibility(View.VISIBLE);

@@ -39,13 +39,13 @@ public class GastronomySnippetHolder extends BaseSnippetHolder<GastronomySnippet
     public void handle(GastronomySnippet gastronomySnippet) {
         super.handle(gastronomySnippet);
 
-        bindCategoryAndRegion(categoryView, separatorView, regionView, gastronomySnippet);
+        bindCategoryRegion(categoryView, separatorView, regionView, gastronomySnippet);
 
         setTextOrHide(teaserView, gastronomySnippet.getTeaserText());
 
         OpenState openState = gastronomySnippet.getOpenState();
         // Gastronomy goes through bindOpenTime with the today-opened text; the hut holder uses
         // bindOpenState without a text.
-        bindOpenTime(closedLabelView, openState, com.zendelix.navigation.R.string.openTime_todayOpened);
+        setOpenState(closedLabelView, openState, com.zendelix.navigation.R.string.openTime_todayOpened);
     }
 }

@@ -24,7 +24,7 @@ public class GuideSnippetHolder extends BaseSnippetHolder<GuideSnippet> {
      * Guides are never collapsible, whatever snippet is passed in.
      */
     @Override
-    public boolean isCollapsible(OoiSnippet ooiSnippet) {
+    public boolean isSnippetHidden(OoiSnippet ooiSnippet) {
         return false;
     }
 

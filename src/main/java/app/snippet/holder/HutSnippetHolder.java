@@ -36,12 +36,12 @@ public class HutSnippetHolder extends BaseSnippetHolder<HutSnippet> {
     public void handle(HutSnippet hutSnippet) {
         super.handle(hutSnippet);
 
-        bindCategoryAndRegion(categoryView, separatorView, regionView, hutSnippet);
+        bindCategoryRegion(categoryView, separatorView, regionView, hutSnippet);
 
         // Zero or fewer beds hides the view; only a shown count adds to visibleItems.
         if (hutSnippet.getBedCount() > 0) {
             bedCountView.setVisibility(View.VISIBLE);
-            bedCountView.setText(stringTemplate(com.zendelix.navigation.R.string.snippet_bed_count).withText(formatNumber(hutSnippet.getBedCount())).format());
+            bedCountView.setText(formatter(com.zendelix.navigation.R.string.snippet_bed_count).withText(formatNumber(hutSnippet.getBedCount())).format());
             visibleItems++;
         } else {
             bedCountView.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class HutSnippetHolder extends BaseSnippetHolder<HutSnippet> {
         // altitude.
         if (hutSnippet.getPoint().hasAltitude()) {
             altitudeView.setVisibility(View.VISIBLE);
-            altitudeView.setText(stringTemplate(com.zendelix.navigation.R.string.snippet_height).withValue(SnowfallFormatter.formatAltitude(hutSnippet.getPoint().getAltitude())).format());
+            altitudeView.setText(formatter(com.zendelix.navigation.R.string.snippet_height).withValue(snowfallFormatter.formatAltitude(hutSnippet.getPoint().getAltitude())).format());
             visibleItems++;
         } else {
             altitudeView.setVisibility(View.GONE);
@@ -59,6 +59,6 @@ public class HutSnippetHolder extends BaseSnippetHolder<HutSnippet> {
 
         OpenState openState = hutSnippet.getOpenState();
         // Open state goes through bindOpenState; it does not change visibleItems here.
-        bindOpenState(closedLabelView, openState);
+        setOpenState(closedLabelView, openState);
     }
 }

@@ -24,10 +24,10 @@ public class ImageSnippetHolder extends BaseSnippetHolder<ImageSnippet> {
         // A missing meta or a missing timestamp hides the date view.
         String createdAt =
                 imageSnippet.getMeta() != null && imageSnippet.getMeta().getTimestamp() != null
-                        ? imageSnippet.getMeta().getTimestamp().getLastModifiedAt() : null;
+                        ? imageSnippet.getMeta().getTimestamp().getCreatedAt() : null;
         if (createdAt != null) {
             createdAtView.setVisibility(View.VISIBLE);
-            createdAtView.setText(DateFormatter.parse(createdAt).format(131092));
+            createdAtView.setText(dateFormatter.parse(createdAt).format(131092));
             visibleItems++;
         } else {
             createdAtView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class LandingPageViewHolder extends BaseSnippetHolder {
     }
 
     @Override
-    public void setTeaserMaxLines(int maxLines) {
+    public void setMaxLines(int maxLines) {
         teaserView.setMaxLines(maxLines);
     }
 
@@ -30,7 +30,7 @@ public class LandingPageViewHolder extends BaseSnippetHolder {
     public void handle(LandingPageSnippet link) {
         super.handle(link);
 
-        bindTeaser(teaserView, link.getTeaserText());
+        setTextOrHide(teaserView, link.getTeaserText());
     }
 
     /**

@@ -37,7 +37,7 @@ public class LiteratureViewHolder extends BaseSnippetHolder {
 
         // Premium titles get a gold label with black text; other titles get no extra label here.
         if (literature.hasLabel(Label.PREMIUM)) {
-            addLabel(snippetContext, snippetContext.getString(com.zendelix.navigation.R.string.premium), ContextCompat.getColor(snippetContext, R.color.oa_premium_gold), ContextCompat.getColor(snippetContext, com.zendelix.navigation.R.color.oa_black));
+            showBadge(context, context.getString(com.zendelix.navigation.R.string.premium), ContextCompat.getColor(context, R.color.oa_premium_gold), ContextCompat.getColor(context, com.zendelix.navigation.R.color.oa_black));
         }
 
         bindCategoryRegion(categoryView,separatorView, regionView, literature);
@@ -46,9 +46,9 @@ public class LiteratureViewHolder extends BaseSnippetHolder {
         if (literature.getIsbn() != null) {
             isbnView.setVisibility(View.VISIBLE);
             isbnView.setText(formatter(com.zendelix.navigation.R.string.snippet_isbn).arg(literature.getIsbn()).format());
-            // Only a shown ISBN adds to visibleLineCount; a null ISBN hides the view and leaves
+            // Only a shown ISBN adds to visibleItems; a null ISBN hides the view and leaves
             // the count unchanged.
-            visibleLineCount++;
+            visibleItems++;
         } else {
             isbnView.setVisibility(View.GONE);
         }

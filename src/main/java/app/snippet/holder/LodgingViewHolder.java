@@ -13,7 +13,7 @@ import com.zendelix.showcase.content.verbose.views.PropertyView;
 
 import java.util.Locale;
 
-import text.LocaleFormats;
+import formatting.LocaleFormats;
 
 /**
  * Lodging snippet with category and region, an optional star line, a price and an open-state
@@ -54,7 +54,7 @@ public class LodgingViewHolder extends BaseSnippetHolder {
             starCategoryView.setText(formatter(com.zendelix.navigation.R.string.snippet_star_lodging)
                     .arg(LocaleFormats.numberRange(0, 1).format(Locale.getDefault(), starCategory.stars()))
                     .format());
-            visibleLineCount++;
+            visibleItems++;
         } else {
             starCategoryView.setVisibility(View.GONE);
         }

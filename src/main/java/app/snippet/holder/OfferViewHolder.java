@@ -43,9 +43,9 @@ public class OfferViewHolder extends BaseSnippetHolder {
             // booking-until text and adds one visible line.
             offerEndView.setVisibility(View.VISIBLE);
             offerEndView.setText(formatter(com.zendelix.navigation.R.string.snippet_booking_until)
-                    .arg(dateFormatter.of(offer.getOfferEnd()).format())
+                    .arg(dateFormatter.parse(offer.getOfferEnd()).format())
                     .format());
-            visibleLineCount++;
+            visibleItems++;
         } else {
             offerEndView.setVisibility(View.GONE);
         }

@@ -9,7 +9,7 @@ import com.zendelix.aniidrumetiei.R;
 import com.zendelix.sdk.objects.ooi.snippet.OoiSnippet;
 import com.zendelix.sdk.objects.ooi.snippet.OrganizationSnippet;
 
-import text.FormattedText;
+import formatting.FormattedText;
 
 /**
  * Organization snippet with a region, a stats row of tour and author counts, and a teaser.
@@ -33,7 +33,7 @@ public class OrganizationViewHolder extends BaseSnippetHolder {
     }
 
     @Override
-    public void setTeaserMaxLines(int maxLines) {
+    public void setMaxLines(int maxLines) {
         // Reads the visibilities set in handle, so the result fits only after handle has run. When
         // the stats row and the region are both visible, the teaser gives up one line, e.g. 3
         // becomes 2.
@@ -64,7 +64,7 @@ public class OrganizationViewHolder extends BaseSnippetHolder {
         // Tours
         if (tourCount > 0) {
             toursView.setVisibility(View.VISIBLE);
-            toursView.setText(FormattedText.plural(snippetContext, com.zendelix.navigation.R.plurals.tour_quantity, tourCount).format());
+            toursView.setText(FormattedText.plural(context, com.zendelix.navigation.R.plurals.tour_quantity, tourCount).format());
         } else {
             toursView.setVisibility(View.GONE);
         }
@@ -72,7 +72,7 @@ public class OrganizationViewHolder extends BaseSnippetHolder {
         // Authors
         if (authorsCount > 0) {
             authorsView.setVisibility(View.VISIBLE);
-            authorsView.setText(FormattedText.plural(snippetContext, com.zendelix.navigation.R.plurals.author_quantity, authorsCount).format());
+            authorsView.setText(FormattedText.plural(context, com.zendelix.navigation.R.plurals.author_quantity, authorsCount).format());
         } else {
             authorsView.setVisibility(View.GONE);
         }
@@ -84,7 +84,7 @@ public class OrganizationViewHolder extends BaseSnippetHolder {
             statsSeparatorView.setVisibility(View.GONE);
         }
 
-        bindTeaser(teaserView, organization.getTeaserText());
+        setTextOrHide(teaserView, organization.getTeaserText());
     }
 
     @Override

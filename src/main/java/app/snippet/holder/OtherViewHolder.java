@@ -26,12 +26,12 @@ import java.util.concurrent.TimeUnit;
 
 import buddybeacon.BuddyBeaconStatusMapper;
 import buddybeacon.BuddyBeaconWatchStore;
-import formatter.OoiFormatter;
-import location.LastKnownLocationProvider;
+import formatting.OoiFormatter;
+import app.location.LastKnownLocationProvider;
 import mb.AppLogger;
-import text.CoordinateFormat;
-import utils.LocationConverter;
-import utils.OoiDetailedChecks;
+import formatting.CoordinateFormat;
+import app.checks.LocationConverter;
+import app.checks.OoiDetailedChecks;
 
 /**
  * Generic snippet. For buddy beacons the teaser gives way to a state label, two metric columns and
@@ -63,7 +63,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
         super(root);
 
         context = root.getContext();
-        contextHelper = OoiFormatter.from(context);
+        contextHelper = OoiFormatter.create(context);
 
         firstSubTextView = root.findViewById(R.id.other_snippet_sub_text_first);
         proBadge = root.findViewById(R.id.snippet_pro_badge);
@@ -82,13 +82,13 @@ public class OtherViewHolder extends BaseSnippetHolder {
     }
 
     @Override
-    public void setTeaserMaxLines(int maxLines) {
+    public void setMaxLines(int maxLines) {
         // location snippets get one more content line while the title takes a single line
         if (otherSnippet != null && otherSnippet.getData() != null
                 && otherSnippet.getData().getType() == OtherSnippetData.Type.LOCATION) {
             // Location snippets never use the maxLines argument; the limit grows from whatever the
             // content view currently holds, and a multi-line title leaves it unchanged.
-            if (titleView.getLineCount() == 1) {
+            if (navigationView.getLineCount() == 1) {
                 int currentMaxLines = contentTextView.getMaxLines();
                 contentTextView.setMaxLines(currentMaxLines + 1);
                 contentTextView.setLineSpacing(0, 1.23f);
@@ -107,7 +107,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
         if (snippet.getType() == OoiType.OTHER && snippet instanceof OtherSnippet) {
             otherSnippet = ((OtherSnippet) snippet);
 
-            bindTeaser(contentTextView, otherSnippet.getTeaserText());
+            setTextOrHide(contentTextView, otherSnippet.getTeaserText());
         }
 
         // no category and no region set
@@ -169,7 +169,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
 
             // A null or zero speed shows "-" rather than a rate.
             if (message.getSpeed() != null && message.getSpeed() > 0.0) {
-                firstColumnTopView.setText(contextHelper.speed().of(message.getSpeed()).format());
+                firstColumnTopView.setText(contextHelper.speedFormatter().of(message.getSpeed()).format());
             } else {
                 firstColumnTopView.setText("-");
             }
@@ -209,7 +209,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
                         ContextCompat.getDrawable(context, R.drawable.ic_snippet_stats_altitude_16dp), null, null, null);
 
                 if (message.getPoint().hasAltitude()) {
-                    secondColumnTopView.setText(contextHelper.altitude().format(message.getPoint().getAltitude()));
+                    secondColumnTopView.setText(contextHelper.altitudeFormatter().formatAltitude(message.getPoint().getAltitude()));
                 } else {
                     secondColumnTopView.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(context, R.drawable.ic_snippet_stats_altitude_16dp), null, null, null);
@@ -221,13 +221,13 @@ public class OtherViewHolder extends BaseSnippetHolder {
 
                 // Distance is measured from the device's last known location; with none, the value
                 // shows "-".
-                Location lastKnownLocation = LastKnownLocationProvider.lastKnown(context);
+                Location lastKnownLocation = LastKnownLocationProvider.get(context);
                 if (lastKnownLocation != null) {
                     float distanceToCurrentPosition = message
                             .getPoint()
                             .distanceTo(LocationConverter.fromLocation(lastKnownLocation));
 
-                    secondColumnBottomView.setText(contextHelper.distance().format(distanceToCurrentPosition));
+                    secondColumnBottomView.setText(contextHelper.lengthFormatter().formatDistance(distanceToCurrentPosition));
                 } else {
                     secondColumnBottomView.setText("-");
                 }

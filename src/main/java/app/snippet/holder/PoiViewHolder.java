@@ -32,7 +32,7 @@ public class PoiViewHolder extends BaseSnippetHolder {
     }
 
     @Override
-    public void setTeaserMaxLines(int maxLines) {
+    public void setMaxLines(int maxLines) {
         // The caller's limit is applied as is, with no adjustment for other rows.
         teaserView.setMaxLines(maxLines);
     }
@@ -42,7 +42,7 @@ public class PoiViewHolder extends BaseSnippetHolder {
         super.handle(poi);
 
         bindCategoryRegion(categoryView,separatorView, regionView, poi);
-        bindTeaser(teaserView, poi.getTeaserText());
+        setTextOrHide(teaserView, poi.getTeaserText());
 
         OpenState openState = poi.getOpenState();
         // Uses the same today-opened string as LodgingViewHolder for the open-state label.

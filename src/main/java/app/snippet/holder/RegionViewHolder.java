@@ -30,7 +30,7 @@ public class RegionViewHolder extends BaseSnippetHolder {
     }
 
     @Override
-    public void setTeaserMaxLines(int maxLines) {
+    public void setMaxLines(int maxLines) {
         teaserView.setMaxLines(maxLines);
     }
 
@@ -44,10 +44,10 @@ public class RegionViewHolder extends BaseSnippetHolder {
         // to the normal teaser.
         if (region.getProtectedAreaInfo() != null && !region.getProtectedAreaInfo().getRestrictions().isEmpty()) {
             String protectedAreaText = UriBuilder.joinTokens(", ", region.getProtectedAreaInfo().getRestrictions(), Restriction::getText);
-            bindTeaser(teaserView, protectedAreaText);
+            setTextOrHide(teaserView, protectedAreaText);
             teaserView.setBackgroundColor(teaserView.getContext().getColor(com.zendelix.navigation.R.color.oa_light_gray));
         } else {
-            bindTeaser(teaserView, region.getTeaserText());
+            setTextOrHide(teaserView, region.getTeaserText());
             // Clears any gray left by an earlier bind when the same holder later shows a plain
             // teaser.
             teaserView.setBackground(null);

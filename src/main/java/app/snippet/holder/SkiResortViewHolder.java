@@ -88,14 +88,14 @@ public class SkiResortViewHolder extends BaseSnippetHolder {
         // than a rate.
         if (liftsInfo != null && liftsInfo.getTotal() > 0) {
             liftsView.setText(formatter(com.zendelix.navigation.R.string.rate_first_second)
-                    .first(toText(liftsInfo.getOpen()))
-                    .second(toText(liftsInfo.getTotal()))
+                    .first(formatNumber(liftsInfo.getOpen()))
+                    .second(formatNumber(liftsInfo.getTotal()))
                     .format());
         } else {
             liftsView.setText(com.zendelix.navigation.R.string.abbreviation_not_available);
         }
         // Counts three lines unconditionally, as the open state, snowfall and lifts rows are
         // filled in every branch.
-        visibleLineCount += 3;
+        visibleItems += 3;
     }
 }

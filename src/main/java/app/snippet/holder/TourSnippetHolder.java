@@ -18,10 +18,10 @@ import java.util.Locale;
 
 import compat.ColorResolver;
 import labels.DifficultyLabel;
-import text.StringFormatter;
+import formatting.FormattedText;
 import ui.ColorAdjuster;
 import ui.ContextExtensionsKt;
-import util.DimensionExtensionsKt;
+import dimensions.DimensionExtensionsKt;
 
 /**
  * Tour snippet holder: a badge, four metric texts and up to three label views (difficulty,
@@ -89,17 +89,17 @@ public class TourSnippetHolder extends BaseSnippetHolder<TourSnippet> {
                 durationView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
             }
             int length = metrics.getLength();
-            lengthView.setText(MeasureFormatter.formatDistance(length));
+            lengthView.setText(measureFormatter.formatDistance(length));
             // The description reads back the displayed text, so it must stay after setText.
             lengthView.setContentDescription(context.getString(com.zendelix.navigation.R.string.tacho_total_distance) + " " + lengthView.getText());
 
             Elevation elevation = metrics.getElevation();
             if (elevation != null) {
-                ascentView.setText(SnowfallFormatter.formatElevation(elevation.getAscent()));
+                ascentView.setText(snowfallFormatter.formatElevation(elevation.getAscent()));
                 // Like the length, each description is built from the text set on the line before
                 // it.
                 ascentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.ascent) + " " + ascentView.getText());
-                descentView.setText(SnowfallFormatter.formatElevation(elevation.getDescent()));
+                descentView.setText(snowfallFormatter.formatElevation(elevation.getDescent()));
                 descentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.descent) + " " + descentView.getText());
             } else {
                 ascentView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
@@ -155,7 +155,7 @@ public class TourSnippetHolder extends BaseSnippetHolder<TourSnippet> {
                 // text.
                 int stage = tourSnippet.getStageTourInfo().get(0).getStage();
                 if (stage > 0) {
-                    additionalLabelView.showText(StringFormatter.from(context, com.zendelix.navigation.R.string.stageApps).withText(String.valueOf(stage)).format(), true);
+                    additionalLabelView.showText(FormattedText.from(context, com.zendelix.navigation.R.string.stageApps).withText(String.valueOf(stage)).format(), true);
                 } else {
                     additionalLabelView.showText(context.getString(com.zendelix.navigation.R.string.stage), true);
                 }

@@ -74,7 +74,7 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
                 durationView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
             }
             int length = metrics.getLength();
-            lengthView.setText(MeasureFormatter.formatDistance(length));
+            lengthView.setText(measureFormatter.formatDistance(length));
             // The description reads back the text set on the line before, so the two lines must
             // stay in this order.
             lengthView.setContentDescription(context.getString(com.zendelix.navigation.R.string.tacho_total_distance) + " " + lengthView.getText());
@@ -82,9 +82,9 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
             Elevation elevation = metrics.getElevation();
             // Without elevation, ascent and descent get hyphens and "unknown" descriptions.
             if (elevation != null) {
-                ascentView.setText(SnowfallFormatter.formatElevation(elevation.getAscent()));
+                ascentView.setText(snowfallFormatter.formatElevation(elevation.getAscent()));
                 ascentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.ascent) + " " + ascentView.getText());
-                descentView.setText(SnowfallFormatter.formatElevation(elevation.getDescent()));
+                descentView.setText(snowfallFormatter.formatElevation(elevation.getDescent()));
                 descentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.descent) + " " + descentView.getText());
             } else {
                 ascentView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
@@ -107,7 +107,7 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
         additionalLabelView.showLabel(context.getString(com.zendelix.navigation.R.string.track).toUpperCase(), ColorResolver.getColor(context, R.color.oa_gray_57), ColorResolver.getColor(context, com.zendelix.navigation.R.color.oa_white), true);
 
         // Meta and its timestamp must be present here; neither is null-checked.
-        dateView.setText(DateFormatter.parse(tourSnippet.getMeta().getTimestamp().getCreatedAt()).format(131093));
+        dateView.setText(dateFormatter.parse(tourSnippet.getMeta().getTimestamp().getCreatedAt()).format(131093));
 
         // Three rows are always counted, whether or not values are present.
         visibleItems += 3;

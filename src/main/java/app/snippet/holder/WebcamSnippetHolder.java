@@ -36,7 +36,7 @@ public class WebcamSnippetHolder extends BaseSnippetHolder<WebcamSnippet> {
         super.handle(eventSnippet);
 
         // Same category and region binding as the event, gastronomy and hut holders.
-        bindCategoryAndRegion(categoryView, separatorView, regionView, eventSnippet);
+        bindCategoryRegion(categoryView, separatorView, regionView, eventSnippet);
 
         // The teaser view is hidden when there is no teaser text.
         setTextOrHide(teaserView, eventSnippet.getTeaserText());

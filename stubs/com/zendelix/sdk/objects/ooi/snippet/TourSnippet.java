@@ -1,6 +1,7 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi.snippet;
 
+import com.zendelix.sdk.objects.ooi.DifficultyLabel;
 import com.zendelix.sdk.objects.ooi.Metrics;
 
 import java.util.ArrayList;
@@ -9,12 +10,19 @@ import java.util.List;
 public class TourSnippet extends BaseSnippet
 {
     private Metrics metrics;
+    private DifficultyLabel difficulty;
     private boolean stagesTour;
     private List<StageInfo> stageTourInfo = new ArrayList<>();
 
     public Metrics getMetrics()
     {
         return metrics;
+    }
+
+    /** The tour's difficulty; null when the data gives none. */
+    public DifficultyLabel getDifficulty()
+    {
+        return difficulty;
     }
 
     /** True for a tour made of stages. */
