@@ -6,11 +6,35 @@ import com.zendelix.aniidrumetiei.R;
 
 public class OfflineCapability
 {
+    /** Whether the app store reported billing as available; null until {@link #initialize} asked it. */
+    private static volatile Boolean billingAvailable;
+
     /**
      * The paywall sells in-app purchases, so it is enabled only where the app offers them.
      */
     public static boolean isPaywallEnabled(Context context)
     {
         return context.getResources().getBoolean(R.bool.in_app_purchases__enabled);
+    }
+
+    /** Connects to the app store and asks it whether billing is available. */
+    public static void initialize(Context context)
+    {
+        billingAvailable = BillingStandIn.get(context).isBillingAvailable();
+    }
+
+    /**
+     * A purchase can be offered: the app offers in-app purchases and the app store reports billing as available
+     * (asked now if {@link #initialize} has not run).
+     */
+    public static boolean isPurchaseAvailable(Context context)
+    {
+        if (!context.getResources().getBoolean(R.bool.in_app_purchases__enabled)) {
+            return false;
+        }
+        if (billingAvailable == null) {
+            initialize(context);
+        }
+        return billingAvailable;
     }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import base.BaseDialogFragment
+import dialogs.BaseDialogFragment
 
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.verbose.User
 import com.zendelix.showcase.framework.views.StandardButton
 
-import data.UserLiveData
+import app.data.CurrentUserStore
 
 import util.MembershipUtils
 
@@ -51,7 +51,7 @@ class ProWelcomeFragment : BaseDialogFragment() {
         inflatedView.findViewById<StandardButton>(R.id.button_lets_go).setOnClickListener(this::onLetsGoClick)
 
         // Runs again on every user update for as long as the lifecycle owner is active.
-        UserLiveData.get(this).observe(lifecycleOwner()) { user ->
+        CurrentUserStore.get(requireContext()).observe(lifecycleOwner()) { user ->
 
             showProPlusContent(inflatedView, this, user)
 

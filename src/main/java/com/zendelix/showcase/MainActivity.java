@@ -41,6 +41,7 @@ import billing.OfflineCapability;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -90,7 +91,7 @@ import dialogs.ProgressDialogFragment;
 
 import dimensions.DimensionExtensionsKt;
 
-import download.DownloadHelper;
+import app.access.DownloadHelper;
 
 import fragments.StartupPopupFragment;
 import fragments.TrackRecorderFragment;
@@ -118,7 +119,6 @@ import navigator.Navigator;
 
 import app.pro.ProWelcomeFragment;
 
-import recorder.Recorder;
 
 import routeplanner.RoutePlannerViewModel;
 
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
             TrackRecorderPreferences trackRecorderPreferences = new TrackRecorderPreferences(this);
             // A recorder that is not STOPPED takes precedence over the splash screen. The user
             // lands on the running recording instead.
-            if (trackRecorderPreferences.getRecorderState() != Recorder.State.STOPPED) {
+            if (trackRecorderPreferences.getRecorderState() != TrackRecorder.State.STOPPED) {
                 // Try to open the track recorder page first
                 boolean handled = openPage("track_recorder");
 
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
             forceRegistrationPending = true;
         }
         else {
-            getSupportFragmentManager().Z0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             showDialogFragment(RegistrationDialog.newInstance(true, false), "tag_registration_screen_dialog");
         }
     }
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
                                 .priority(Priority.LOW)
                                 .format(DecodeFormat.PREFER_ARGB_8888)
                                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                .transition(j3.d_2.h())
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(visualImageView);
                     }
                 }
@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
         LowMemoryHandler.trackClick(LowMemoryHandler.Source.MENU);
 
         drawerLayout.closeDrawer(GravityCompat.START, true);
-        Navigator.openProMembership(getCurrentFragment());
+        Navigator.openProLanding(getCurrentFragment());
     }
 
     private void onMenuInvalidated(@NonNull Menu menu)
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
         final boolean isSupportFragmentManagerValid = LifecycleHelper.isActivityValid(this);
         if (isSupportFragmentManagerValid && getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // Clear the back stack before closing
-            getSupportFragmentManager().Z0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         finish();
     }
@@ -1022,7 +1022,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
         setMapFullscreen(false);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                .x(true);
+                .setReorderingAllowed(true);
 
         // Setup shared elements from previous fragment
         if (sharedElements != null && !sharedElements.isEmpty()) {
@@ -1064,8 +1064,8 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
             tag = fragment.getClass().getName();
         }
 
-        transaction.t(com.zendelix.aniidrumetiei.R.id.main_fragment_container, fragment)
-                   .h(tag).j();
+        transaction.replace(com.zendelix.aniidrumetiei.R.id.main_fragment_container, fragment)
+                   .addToBackStack(tag).commit();
     }
 
     @Override
@@ -1078,10 +1078,10 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
             clearActionMode();
             setMapFullscreen(false);
             if (focusedTag != null) {
-                getSupportFragmentManager().Z0(focusedTag, 0);
+                getSupportFragmentManager().popBackStack(focusedTag, 0);
             }
             else {
-                getSupportFragmentManager().X0();
+                getSupportFragmentManager().popBackStack();
             }
 
             PageFragment fragment = getCurrentFragment();
@@ -1454,7 +1454,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
     public final void showLoginScreen()
     {
         // Clear the back stack before showing the login
-        getSupportFragmentManager().Z0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         showDialogFragment(LoginDialog.newInstance(), "tag_login_screen_dialog");
     }
@@ -1488,7 +1488,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
             paywallPreferences.markPaywallShown();
 
             // Open the pro subscription
-            Navigator.openProSubscription(getCurrentFragment());
+            Navigator.openProLanding(getCurrentFragment());
         }
 
         return null;
@@ -1550,7 +1550,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
                 // With no current fragment the survey is not opened, although the counter has
                 // already been incremented.
                 if (fragment != null) {
-                    Navigator.openRequest(fragment, new NavigationArgs.NavigationRequest(Navigator.PageType.MANUAL,
+                    Navigator.navigate(fragment, new NavigationArgs.NavigationRequest(Navigator.PageType.MANUAL,
                                                                 NavigationArgs.NavigationTarget.OPEN_SURVEY, null, fragmentData, builder.build()));
                 }
             }

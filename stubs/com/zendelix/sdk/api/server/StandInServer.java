@@ -37,6 +37,10 @@ public final class StandInServer
         List<OoiDetailed> objects = new ArrayList<>();
         String currentUserId;
         Map<String, WeatherForecast> forecasts = new HashMap<>();
+        /** The SDK's stored settings by name (e.g. CMS_ACTIVE_LOGON_ORGANIZATION). */
+        Map<String, String> settings = new HashMap<>();
+        /** The content-reach aspects the app has sent, oldest first. */
+        List<String> contentReach = new ArrayList<>();
     }
 
     private StandInServer(File file)
@@ -89,10 +93,30 @@ public final class StandInServer
         return data.currentUserId;
     }
 
+    /** Makes the user with this id current (signed in); null signs out. */
+    public synchronized void setCurrentUserId(String userId)
+    {
+        data.currentUserId = userId;
+        save();
+    }
+
     /** The forecast for the object with this id, or null. */
     public synchronized WeatherForecast getForecast(String ooiId)
     {
         return data.forecasts.get(ooiId);
+    }
+
+    /** The stored setting with this name, or null. */
+    public synchronized String getSetting(String name)
+    {
+        return data.settings.get(name);
+    }
+
+    /** Receives content-reach aspects the app sends. */
+    public synchronized void addContentReach(List<String> aspects)
+    {
+        data.contentReach.addAll(aspects);
+        save();
     }
 
     private void save()

@@ -13,6 +13,18 @@ public class Membership
     private String title;
     private List<Subscription> subscriptions = new ArrayList<>();
 
+    public Membership()
+    {
+    }
+
+    /** A membership the app store grants (the stand-in billing store builds it from a purchase). */
+    public Membership(int level, boolean proUser, String title)
+    {
+        this.level = level;
+        this.proUser = proUser;
+        this.title = title;
+    }
+
     public int getLevel()
     {
         return level;

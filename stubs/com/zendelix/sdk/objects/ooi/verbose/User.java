@@ -1,6 +1,7 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi.verbose;
 
+import com.zendelix.sdk.api.ObjectMappers;
 import com.zendelix.sdk.objects.ooi.LogonOrganization;
 import com.zendelix.sdk.objects.ooi.Membership;
 import com.zendelix.sdk.objects.ooi.Permission;
@@ -34,6 +35,14 @@ public class User extends UserSnippet implements OoiDetailed
     public Membership getMembership()
     {
         return membership;
+    }
+
+    /** A copy of this user holding the given membership (null: none), as the app store grants it. */
+    public User withMembership(Membership membership)
+    {
+        User copy = ObjectMappers.copy(this);
+        copy.membership = membership;
+        return copy;
     }
 
     /** True when the user may be made responsible for facilities. */
