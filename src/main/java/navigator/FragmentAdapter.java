@@ -1,5 +1,6 @@
 package navigator;
 
+import com.google.android.material.navigation.NavigationBarMenu;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -103,6 +104,13 @@ public class FragmentAdapter
     public void inflateMenu(@MenuRes int menuRes, @NonNull Menu menu)
     {
         activity.getMenuInflater().inflate(menuRes, menu);
+        // A bottom bar checks each item as it is added; as in a bar inflated from XML, only the first stays checked
+        if (menu instanceof NavigationBarMenu && menu.size() > 0) {
+            for (int i = 0; i < menu.size(); i++) {
+                menu.getItem(i).setCheckable(true);
+            }
+            menu.getItem(0).setChecked(true);
+        }
         menus.add(menu);
     }
 

@@ -12,8 +12,13 @@ public class FlagContext extends ContextWrapper
     public FlagContext(Context base, int boolId, boolean value)
     {
         super(base);
-        Resources real = base.getResources();
-        resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration())
+        resources = withFlag(base.getResources(), boolId, value);
+    }
+
+    /** The resources with one boolean answered as the test says. */
+    public static Resources withFlag(Resources real, int boolId, boolean value)
+    {
+        return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration())
         {
             @Override
             public boolean getBoolean(int id)

@@ -30,6 +30,7 @@ public final class StandInServer
 
     private final File file;
     private final Data data;
+    private String stamp;
 
     /** What the file holds. */
     static class Data
@@ -52,13 +53,20 @@ public final class StandInServer
         catch (IOException e) {
             throw new IllegalStateException("Unreadable stand-in server file " + file, e);
         }
+        stamp = stampOf(file);
+    }
+
+    /** When and how long the file was as last read or written; another writer changes it. */
+    private static String stampOf(File file)
+    {
+        return file.lastModified() + ":" + file.length();
     }
 
     public static synchronized StandInServer get(Context context)
     {
         String path = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY_PATH, null);
         File file = path != null ? new File(path) : new File(context.getFilesDir(), FILE_NAME);
-        if (current == null || !current.file.equals(file)) {
+        if (current == null || !current.file.equals(file) || !current.stamp.equals(stampOf(file))) {
             current = new StandInServer(file);
         }
         return current;
@@ -123,6 +131,7 @@ public final class StandInServer
     {
         try {
             ObjectMappers.getSharedMapper().writeValue(file, data);
+            stamp = stampOf(file);
         }
         catch (IOException e) {
             throw new IllegalStateException("Cannot write the stand-in server file " + file, e);
