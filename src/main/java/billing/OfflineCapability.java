@@ -3,6 +3,7 @@ package billing;
 import android.content.Context;
 
 import com.zendelix.aniidrumetiei.R;
+import com.zendelix.sdk.objects.ooi.Membership;
 
 public class OfflineCapability
 {
@@ -15,6 +16,13 @@ public class OfflineCapability
     public static boolean isPaywallEnabled(Context context)
     {
         return context.getResources().getBoolean(R.bool.in_app_purchases__enabled);
+    }
+
+    /** Whether the offline (Pro) capability was bought on this device: the app store grants a Pro membership. */
+    public static boolean isAvailable(Context context)
+    {
+        Membership granted = BillingStandIn.get(context).getGrantedMembership();
+        return granted != null && granted.isProUser();
     }
 
     /** Connects to the app store and asks it whether billing is available. */

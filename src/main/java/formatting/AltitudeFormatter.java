@@ -37,4 +37,28 @@ public class AltitudeFormatter
     {
         return lengths.of(snowCm).unit(UnitType.DEPTH_OF_SNOW).format();
     }
+
+    /**
+     * A rainfall in millimetres, e.g. "2.5 mm" ("0.1 in").
+     */
+    public String formatRainfall(double mm)
+    {
+        return lengths.of(mm).unit(UnitType.RAINFALL).format();
+    }
+
+    /**
+     * The unit snow depths are shown in: "cm" ("in").
+     */
+    public String snowfallUnit()
+    {
+        return lengths.unitName(UnitType.DEPTH_OF_SNOW);
+    }
+
+    /**
+     * The unit rainfalls are shown in: "mm" ("in").
+     */
+    public String rainfallUnit()
+    {
+        return lengths.unitName(UnitType.RAINFALL);
+    }
 }

@@ -28,6 +28,14 @@ public class DateFormatter
         return new ParsedDate(context, toMillis(isoDateOrDateTime));
     }
 
+    /**
+     * The date-time to be shown in the time zone with this id, e.g. "Europe/Vienna".
+     */
+    public ParsedDate formatDateTime(String isoDateOrDateTime, String timeZoneId)
+    {
+        return new ParsedDate(context, toMillis(isoDateOrDateTime), timeZoneId);
+    }
+
     private static long toMillis(String iso)
     {
         ZoneId zone = ZoneId.systemDefault();

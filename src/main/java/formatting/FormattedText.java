@@ -20,17 +20,19 @@ public class FormattedText
 {
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\w+)\\}");
 
+    private final Context context;
     private final String template;
     private final Map<String, CharSequence> values = new HashMap<>();
 
-    private FormattedText(String template)
+    private FormattedText(Context context, String template)
     {
+        this.context = context;
         this.template = template;
     }
 
     public static FormattedText from(Context context, @StringRes int template)
     {
-        return new FormattedText(context.getString(template));
+        return new FormattedText(context, context.getString(template));
     }
 
     /**
@@ -39,7 +41,7 @@ public class FormattedText
      */
     public static FormattedText plural(Context context, @PluralsRes int template, int quantity)
     {
-        FormattedText text = new FormattedText(context.getResources().getQuantityString(template, quantity));
+        FormattedText text = new FormattedText(context, context.getResources().getQuantityString(template, quantity));
         NumberFormat count = NumberFormat.getIntegerInstance(ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0));
         return text.fill("count", count.format(quantity));
     }
@@ -67,6 +69,26 @@ public class FormattedText
     public FormattedText second(CharSequence second)
     {
         return fill("second", second);
+    }
+
+    public FormattedText withLabel(@StringRes int label)
+    {
+        return fill("label", context.getString(label));
+    }
+
+    public FormattedText withTitle(@StringRes int title)
+    {
+        return withTitle(context.getString(title));
+    }
+
+    public FormattedText withTitle(CharSequence title)
+    {
+        return fill("title", title);
+    }
+
+    public FormattedText withPlace(CharSequence place)
+    {
+        return fill("place", place);
     }
 
     /**

@@ -19,6 +19,7 @@ public class LengthFormatter
     private static final double METRES_PER_MILE = 1609.344;
     private static final double FEET_PER_METRE = 1 / 0.3048;
     private static final double CENTIMETRES_PER_INCH = 2.54;
+    private static final double MILLIMETRES_PER_INCH = 25.4;
 
     private final Context context;
     private final Locale locale;
@@ -48,6 +49,18 @@ public class LengthFormatter
         return new Measure(value);
     }
 
+    /**
+     * The unit that format() shows a precipitation amount in: "cm" for DEPTH_OF_SNOW, "mm" for
+     * RAINFALL, "in" for either in the imperial system.
+     */
+    public String unitName(UnitType unitType)
+    {
+        if (unitSystem == UnitSystem.IMPERIAL) {
+            return context.getString(R.string.unit_inches);
+        }
+        return context.getString(unitType == UnitType.RAINFALL ? R.string.unit_millimetres : R.string.unit_centimetres);
+    }
+
     public final class Measure
     {
         private final double value;
@@ -73,6 +86,8 @@ public class LengthFormatter
             switch (unitType) {
                 case ALTITUDE:
                     return imperial ? text(R.string.format_feet, value * FEET_PER_METRE, 0) : text(R.string.format_metres, value, 0);
+                case RAINFALL:
+                    return imperial ? text(R.string.format_inches, value / MILLIMETRES_PER_INCH, 1) : text(R.string.format_millimetres, value, 1);
                 case DEPTH_OF_SNOW:
                     return imperial ? text(R.string.format_inches, value / CENTIMETRES_PER_INCH, 0) : text(R.string.format_centimetres, value, 0);
                 default:

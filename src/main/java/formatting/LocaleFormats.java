@@ -22,6 +22,22 @@ public final class LocaleFormats
         return new NumberRange(minFractionDigits, maxFractionDigits);
     }
 
+    /**
+     * Speeds, e.g. of the wind: whole numbers.
+     */
+    public static NumberRange speedUnits()
+    {
+        return numberRange(0, 0);
+    }
+
+    /**
+     * Hours, e.g. of sunshine: up to one decimal.
+     */
+    public static NumberRange timeFormat()
+    {
+        return numberRange(0, 1);
+    }
+
     public static final class NumberRange
     {
         private final int minFractionDigits;

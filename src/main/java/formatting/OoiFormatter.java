@@ -20,6 +20,8 @@ public class OoiFormatter
     private final AltitudeFormatter altitudeFormatter;
     private final PercentFormatter percentFormatter;
     private final SpeedFormatter speedFormatter;
+    private final TemperatureFormatter temperatureFormatter;
+    private final TimeFormatter timeFormatter;
     private final CoordinatesFormatter coordinates;
     private final TimeAgoFormatter timeAgo;
 
@@ -33,6 +35,8 @@ public class OoiFormatter
         altitudeFormatter = new AltitudeFormatter(lengthFormatter);
         percentFormatter = new PercentFormatter(locale);
         speedFormatter = new SpeedFormatter(context, locale, unitSystem);
+        temperatureFormatter = new TemperatureFormatter(context, locale, unitSystem);
+        timeFormatter = new TimeFormatter(context, locale);
         coordinates = new CoordinatesFormatter(CoordinateFormat.DECIMAL);
         timeAgo = new TimeAgoFormatter(context);
     }
@@ -70,6 +74,16 @@ public class OoiFormatter
     public SpeedFormatter speedFormatter()
     {
         return speedFormatter;
+    }
+
+    public TemperatureFormatter temperatureFormatter()
+    {
+        return temperatureFormatter;
+    }
+
+    public TimeFormatter timeFormatter()
+    {
+        return timeFormatter;
     }
 
     public CoordinatesFormatter coordinates()

@@ -32,6 +32,14 @@ public class SpeedFormatter
         return new Speed(metresPerSecond);
     }
 
+    /**
+     * A speed given in km/h, as forecasts give the wind's.
+     */
+    public Speed formatSpeed(double kilometresPerHour)
+    {
+        return of(kilometresPerHour / KILOMETRES_PER_HOUR);
+    }
+
     public final class Speed
     {
         private final double metresPerSecond;
@@ -46,10 +54,18 @@ public class SpeedFormatter
          */
         public String format()
         {
+            return toText(LocaleFormats.numberRange(0, 1));
+        }
+
+        /**
+         * With the digits given, e.g. LocaleFormats.speedUnits() gives "18 km/h".
+         */
+        public String toText(LocaleFormats.NumberRange digits)
+        {
             boolean imperial = unitSystem == UnitSystem.IMPERIAL;
             double speed = metresPerSecond * (imperial ? MILES_PER_HOUR : KILOMETRES_PER_HOUR);
             return FormattedText.from(context, imperial ? R.string.format_miles_per_hour : R.string.format_kilometres_per_hour)
-                    .withValue(LocaleFormats.numberRange(0, 1).format(locale, speed))
+                    .withValue(digits.format(locale, speed))
                     .format();
         }
     }

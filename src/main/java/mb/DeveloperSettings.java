@@ -11,12 +11,19 @@ public class DeveloperSettings
     public static final String PREFERENCES = "developer_settings";
     public static final String KEY_NAVIGATION_ENABLED = "navigation_enabled";
     public static final String KEY_PAYWALL_DISABLED = "paywall_disabled";
+    public static final String KEY_ENABLED = "enabled";
 
     private final SharedPreferences preferences;
 
     public DeveloperSettings(Context context)
     {
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /** The master switch of the developer settings. */
+    public boolean isEnabled()
+    {
+        return preferences.getBoolean(KEY_ENABLED, false);
     }
 
     public boolean isNavigationEnabled()

@@ -36,7 +36,13 @@ public final class Navigator
         WIZARD_MAPS(R.string.navigator_wizard_maps_title, R.string.navigator_wizard_maps_text),
         NAVIGATION_TUTORIAL_PAGE_3(R.string.navigator_navigation_tutorial_page3_title,
                 R.string.navigator_navigation_tutorial_page3_text),
-        MANUAL(R.string.navigator_manual_title, R.string.navigator_manual_text);
+        MANUAL(R.string.navigator_manual_title, R.string.navigator_manual_text),
+        SAVE_OFFLINE(R.string.page_save_offline_title, R.string.page_save_offline_text),
+        MY_MAP(R.string.page_my_map_title, R.string.page_my_map_text),
+        FLIGHT_3D_VIDEOS(R.string.page_flight_3d_videos_title, R.string.page_flight_3d_videos_text),
+        FLIGHT_3D(R.string.page_flight_3d_title, R.string.page_flight_3d_text),
+        EXPLORERS_CHOICE(R.string.page_explorers_choice_title, R.string.page_explorers_choice_text),
+        VERIFIED_PARTNER(R.string.page_verified_partner_title, R.string.page_verified_partner_text);
 
         @StringRes
         public final int title;

@@ -11,5 +11,7 @@ public enum UnitType
     /** Metres above sea level, shown as m (feet). */
     ALTITUDE,
     /** Centimetres, shown as cm (inches). */
-    DEPTH_OF_SNOW
+    DEPTH_OF_SNOW,
+    /** Millimetres, shown as mm (inches). */
+    RAINFALL
 }

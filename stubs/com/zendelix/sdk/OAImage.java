@@ -21,7 +21,7 @@ public class OAImage
         return builder;
     }
 
-    String getUrl()
+    public String getUrl()
     {
         return BASE_URL + id;
     }

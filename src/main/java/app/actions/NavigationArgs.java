@@ -28,7 +28,13 @@ public final class NavigationArgs
         /** The page leads on to the login. */
         LOGIN_WITH_REDIRECT,
         /** The page opens the survey at the request data's "url". */
-        OPEN_SURVEY
+        OPEN_SURVEY,
+        /** The page leads on to the feature it explains. */
+        OPEN_FEATURE,
+        /** The page leads on to the user's plans. */
+        OPEN_PLANS,
+        /** The page leads on to the list it explains. */
+        OPEN_LIST
     }
 
     /** A request to open a page. */

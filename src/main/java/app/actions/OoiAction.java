@@ -1,6 +1,5 @@
 package app.actions;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.access.DownloadHelper;
-import app.capabilities.OfflineCapability;
+import billing.OfflineCapability;
 import app.challenges.ChallengeLeaderboardFragment;
 import app.challenges.ChallengeRelatedTracksFragment;
 import app.checkin.CheckInClient;
@@ -26,8 +25,6 @@ import app.checks.LocationConverter;
 import app.checks.OoiDetailedChecks;
 import app.checks.SocialGroupChecks;
 import app.checks.TeamActivityChecks;
-import app.common.DimensionExtensionsKt;
-import app.common.NetworkChecks;
 import app.common.TextFormatter;
 import app.common.TextHelper;
 import app.description.DescriptionFragment;
@@ -46,10 +43,10 @@ import app.details.SignpostDetailsFragment;
 import app.details.SkiResortInfoFragment;
 import app.details.SkipassFragment;
 import app.details.StatisticsFragment;
-import app.dialogs.ChoiceDialogFragment;
+import dialogs.ChoiceDialogFragment;
 import app.elevation.ElevationProfileFragment;
 import app.gallery.GalleryFragment;
-import app.lists.ListConfigBuilder;
+import lists.ListConfigBuilder;
 import app.location.LastKnownLocationProvider;
 import app.map.MapTargetFactory;
 import app.participants.AddParticipantsFragment;
@@ -123,7 +120,7 @@ import java.util.Set;
 import kotlin.Unit;
 
 import app.navigation.MenuCreator;
-import app.navigation.Navigator;
+import navigator.Navigator;
 
 import mb.DeveloperSettings;
 import app.fragments.DocumentFragment;
@@ -154,7 +151,8 @@ import app.weather.VideoFragment;
 import app.weather.ParticipantsFragment;
 import app.weather.WebViewFragment;
 
-import app.text.FormattedText;
+import dimensions.DimensionExtensionsKt;
+import formatting.FormattedText;
 
 /**
  * Each constant is one action on a detail object: isAvailableFor decides whether it is offered,
@@ -485,7 +483,7 @@ public enum OoiAction {
                 // The current user is null when nobody is logged in, and then the claim is not
                 // offered. The claim needs a FACILITY, a user flagged as facility-responsible, and
                 // that user must not already be among the responsible persons.
-                User user = CurrentUserStore.FACTORY.getInstance((Application) context.getApplicationContext()).getValue();
+                User user = CurrentUserStore.get(context).getValue();
                 Facility facility = object.getType() == OoiType.FACILITY ? (Facility) object : null;
                 return !(facility == null || user == null || !user.isFacilityResponsible() ||
                         RepositoryManager.instance(context).utils().isContainedIn(
@@ -508,7 +506,7 @@ public enum OoiAction {
             // Needs content that is published or owned, plus the offline capability or basket
             // access for the current user. Images are never added.
             case TOGGLE_ON_MY_MAP: {
-                User user = CurrentUserStore.FACTORY.getInstance((Application) context.getApplicationContext()).getValue();
+                User user = CurrentUserStore.get(context).getValue();
                 return (isPublished(object) || isOwnedContent2(context, object)) &&
                         (OfflineCapability.isAvailable(context) || DownloadHelper.hasBasketAccess(user)) &&
                         !(object.getType() == OoiType.IMAGE);
@@ -800,7 +798,7 @@ public enum OoiAction {
                         (object.getType() == OoiType.TRACK || object.getType() == OoiType.TOUR) &&
                         isAccessAllowed(object);
             case CONNECTED_ACCOUNTS_SEND_ROUTE: {
-                User user = CurrentUserStore.FACTORY.getInstance((Application) context.getApplicationContext()).getValue();
+                User user = CurrentUserStore.get(context).getValue();
                 // Needs a tour and a logged-in user with at least one connected account.
                 // showOverflowMenu also requires the view model to report SHOW.
                 return object.getType() == OoiType.TOUR && user != null &&
@@ -1313,7 +1311,7 @@ public enum OoiAction {
                 break;
 
             case OPEN_SKI_RESORT_CURRENT_INFORMATION:
-                host.showFragment(SkiResortInfoFragment.newInstance());
+                host.showFragment(SkiResortInfoFragment.create());
                 break;
 
             case OPEN_INQUIRE:
@@ -1410,7 +1408,7 @@ public enum OoiAction {
                             frgItems.add(FragmentFactory.createItem(
                                     document.getTitle() != null ? document.getTitle() :
                                             FormattedText.from(context, com.zendelix.navigation.R.string.document_value)
-                                                    .arg(document.getId()).build(),
+                                                    .arg(document.getId()).format(),
                                     null, DocumentFragment.class, args, false));
                         }
                     }
@@ -1532,7 +1530,7 @@ public enum OoiAction {
             case FLIGHT_3D:
                 // 3D flight needs a connection. Offline, a long toast is shown and the method
                 // returns.
-                if (!NetworkChecks.isOnline(context)) {
+                if (!ConnectivityUtils.isNetworkAvailable(context)) {
                     Toast.makeText(context, com.zendelix.navigation.R.string.alert_3dflight_failedOffline, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1617,7 +1615,7 @@ public enum OoiAction {
                 Location location = LastKnownLocationProvider.get(context);
                 if (location != null) {
                     ((CheckInClient) CheckInClient.FACTORY.getInstance(context))
-                            .checkIn(LocationConverter.toGeoPoint(location))
+                            .checkIn(LocationConverter.fromLocation(location))
                             .async(challengeResultListener(host, object));
                 }
                 break;
@@ -1727,7 +1725,7 @@ public enum OoiAction {
             } else {
                 Toast toastError = Toast.makeText(context, com.zendelix.navigation.R.string.no_internet_connect, Toast.LENGTH_SHORT);
                 // The offline toast sits centred, 80 dp above the bottom edge.
-                toastError.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DimensionExtensionsKt.dp(context, 80.0F));
+                toastError.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DimensionExtensionsKt.dpToPx(context, 80.0F));
                 toastError.show();
             }
         }
@@ -1750,11 +1748,11 @@ public enum OoiAction {
                 .setTitle(host.getString(com.zendelix.navigation.R.string.download))
                 .setMessage(FormattedText.from(context, com.zendelix.navigation.R.string.save_offline_popup_add_message_value)
                         .arg(regionName)
-                        .build())
+                        .format())
                 .setCheckboxEnabled(true)
                 .setCheckboxMessage(FormattedText.from(context, com.zendelix.navigation.R.string.save_offline_popup_checkbox_message)
                         .arg(String.valueOf(object.getImages().size()))
-                        .build())
+                        .format())
                 .setCheckboxVisible(true)
                 .setPositiveButton(host.getString(com.zendelix.navigation.R.string.download))
                 .setNegativeButton(host.getString(com.zendelix.navigation.R.string.cancel))
@@ -1763,7 +1761,7 @@ public enum OoiAction {
     }
 
     public final boolean isUserLoggedInWithPremium(Context context) {
-        User user = CurrentUserStore.FACTORY.getInstance((Application) context.getApplicationContext()).getValue();
+        User user = CurrentUserStore.get(context).getValue();
         return user != null && DownloadHelper.isPaidUser(user);
     }
 
@@ -1780,7 +1778,7 @@ public enum OoiAction {
     }
 
     public final boolean hasMembershipLevel(Context context) {
-        User user = CurrentUserStore.FACTORY.getInstance((Application) context.getApplicationContext()).getValue();
+        User user = CurrentUserStore.get(context).getValue();
         // Either level above 1 is enough. Level 1 with business level 2 gives true, both at 1
         // gives false, and no user or no membership gives false.
         return user != null && user.getMembership() != null &&
@@ -1789,7 +1787,7 @@ public enum OoiAction {
     }
 
     public final boolean isProUser2(Context context) {
-        User user = CurrentUserStore.FACTORY.getInstance((Application) context.getApplicationContext()).getValue();
+        User user = CurrentUserStore.get(context).getValue();
         return user != null && user.getMembership() != null && user.getMembership().isProUser();
     }
 
@@ -1803,7 +1801,7 @@ public enum OoiAction {
     }
 
     public final boolean isLoggedIn(Context context) {
-        return ((CurrentUserStore) CurrentUserStore.FACTORY.getInstance((Application) context.getApplicationContext())).getValue() != null;
+        return CurrentUserStore.get(context).getValue() != null;
     }
 
 
@@ -1898,7 +1896,7 @@ public enum OoiAction {
      */
     public static Unit exportGpxResult(ActionFragment host, OoiDetailed object, Boolean aBoolean) {
         if (!aBoolean) {
-            Navigator.navigateBack(host);
+            host.getNavigator().goBack();
             return null;
         }
         host.showDialog(GpxExportFragment.newInstance(object), OoiAction.EXPORT_GPX.name());
@@ -1933,7 +1931,7 @@ public enum OoiAction {
      */
     private Unit startNavigationResult(ActionFragment host, OoiDetailed object, String param, Boolean aBoolean) {
         if (!aBoolean) {
-            Navigator.navigateBack(host);
+            host.getNavigator().goBack();
             return null;
         }
         host.getMapInteractionProvider().requestMapInteraction(
@@ -1945,7 +1943,7 @@ public enum OoiAction {
         if (aBoolean) {
             host.showDialog(BookmarkDialogFragment.newInstance(object), OoiAction.BOOKMARK.name());
         } else {
-            Navigator.navigateBack(host);
+            host.getNavigator().goBack();
         }
         return null;
     }
@@ -1955,7 +1953,7 @@ public enum OoiAction {
         if (aBoolean != null && aBoolean) {
             host.getNavigator().navigateTo(ConditionFragment.newInstance(null, object.getId()), null);
         } else {
-            Navigator.navigateBack(host);
+            host.getNavigator().goBack();
         }
         return null;
     }
@@ -1971,7 +1969,7 @@ public enum OoiAction {
             host.getNavigator().navigateTo(ReviewFragment.newInstance(reviewType,
                     OoiDetailedChecks.toSnippet(object)), null);
         } else {
-            Navigator.navigateBack(host);
+            host.getNavigator().goBack();
         }
         return null;
     }
@@ -2162,7 +2160,7 @@ public enum OoiAction {
                         star(starred).async(starredBasketListener(host, object));
             }
         } else {
-            Navigator.navigateBack(host);
+            host.getNavigator().goBack();
         }
         return null;
     }
@@ -2313,8 +2311,8 @@ public enum OoiAction {
             RepositoryManager.instance(context).requestSync(Repository.Type.CHALLENGES);
 
             final String message = FormattedText.from(context, com.zendelix.navigation.R.string.challenges_notification_poi_title)
-                    .replace("{title}", object.getTitle())
-                    .build();
+                    .withTitle(object.getTitle())
+                    .format();
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, context.getString(com.zendelix.navigation.R.string.nothing_found_title), Toast.LENGTH_LONG).show();

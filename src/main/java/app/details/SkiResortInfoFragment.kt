@@ -6,6 +6,7 @@ import android.text.format.DateUtils
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.framework.views.SelectionButton
 import com.zendelix.navigation.R as NavigationR
@@ -16,9 +17,9 @@ import gd.addInfoRow
 import gd.addSeparator
 import kd.ViewStyles
 import md.DifficultyBar
-import xa.FormattedText
-import ya.LengthFormatter
-import ya.OoiFormatter
+import formatting.FormattedText
+import formatting.LengthFormatter
+import formatting.OoiFormatter
 
 public class SkiResortInfoFragment : OoiDetailFragment() {
 
@@ -80,9 +81,9 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                 // follow it. The section headers use the same padding.
                 setPadding(hPadding, vPadding, hPadding, 0)
 
-                text = FormattedText.fromResource(requireContext(), NavigationR.string.snow_report_from)
-                    .append(formattedDate)
-                    .build()
+                text = FormattedText.from(requireContext(), NavigationR.string.snow_report_from)
+                    .arg(formattedDate)
+                    .format()
             }
 
             addRow(snowReportFrom, MATCH_PARENT, WRAP_CONTENT)
@@ -166,34 +167,34 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                 addRow(lifts, MATCH_PARENT, WRAP_CONTENT)
 
                 if (skiResort.liftsInfo.gondolaTotal > 0) {
-                    // The visible value is the snippet prefix plus the rate text with the open
+                    // The visible value is the snippet text filled with the rate text with the open
                     // count first and the total second, e.g. gondolaOpen 3 and gondolaTotal 5 fill
                     // it with "3" and "5".
-                    val openText = FormattedText.fromResource(
+                    val openText = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.rate_first_second
                         ).first(skiResort.liftsInfo.gondolaOpen.toString())
                             .second(skiResort.liftsInfo.gondolaTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
                     // This builds the same numbers from the accessibility "x out of y" string, so
                     // screen readers get a spoken form instead of the compact rate text.
-                    val openTextAccessibility = FormattedText.fromResource(
+                    val openTextAccessibility = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.accessibility_x_outof_y
                         ).first(skiResort.liftsInfo.gondolaOpen.toString())
                             .second(skiResort.liftsInfo.gondolaTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
                     addLiftRow(
                         resources.getString(NavigationR.string.lifts_gondola),
@@ -203,29 +204,29 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                     )
                 }
                 if (skiResort.liftsInfo.cabinTotal > 0) {
-                    val openText = FormattedText.fromResource(
+                    val openText = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.rate_first_second
                         ).first(skiResort.liftsInfo.cabinOpen.toString())
                             .second(skiResort.liftsInfo.cabinTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
-                    val openTextAccessibility = FormattedText.fromResource(
+                    val openTextAccessibility = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.accessibility_x_outof_y
                         ).first(skiResort.liftsInfo.cabinOpen.toString())
                             .second(skiResort.liftsInfo.cabinTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
                     addLiftRow(
                         resources.getString(NavigationR.string.lifts_cabin),
@@ -235,29 +236,29 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                     )
                 }
                 if (skiResort.liftsInfo.chairTotal > 0) {
-                    val openText = FormattedText.fromResource(
+                    val openText = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.rate_first_second
                         ).first(skiResort.liftsInfo.chairOpen.toString())
                             .second(skiResort.liftsInfo.chairTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
-                    val openTextAccessibility = FormattedText.fromResource(
+                    val openTextAccessibility = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.accessibility_x_outof_y
                         ).first(skiResort.liftsInfo.chairOpen.toString())
                             .second(skiResort.liftsInfo.chairTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
                     addLiftRow(
                         resources.getString(NavigationR.string.lifts_chair),
@@ -267,29 +268,29 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                     )
                 }
                 if (skiResort.liftsInfo.dragTotal > 0) {
-                    val openText = FormattedText.fromResource(
+                    val openText = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.rate_first_second
                         ).first(skiResort.liftsInfo.dragOpen.toString())
                             .second(skiResort.liftsInfo.dragTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
-                    val openTextAccessibility = FormattedText.fromResource(
+                    val openTextAccessibility = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.accessibility_x_outof_y
                         ).first(skiResort.liftsInfo.dragOpen.toString())
                             .second(skiResort.liftsInfo.dragTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
                     addLiftRow(
                         resources.getString(NavigationR.string.lifts_drag),
@@ -299,29 +300,29 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                     )
                 }
                 if (skiResort.liftsInfo.conveyorBeltTotal > 0) {
-                    val openText = FormattedText.fromResource(
+                    val openText = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.rate_first_second
                         ).first(skiResort.liftsInfo.conveyorBeltOpen.toString())
                             .second(skiResort.liftsInfo.conveyorBeltTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
-                    val openTextAccessibility = FormattedText.fromResource(
+                    val openTextAccessibility = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.accessibility_x_outof_y
                         ).first(skiResort.liftsInfo.conveyorBeltOpen.toString())
                             .second(skiResort.liftsInfo.conveyorBeltTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
                     addLiftRow(
                         resources.getString(NavigationR.string.lifts_conveyorBelt),
@@ -331,29 +332,29 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                     )
                 }
                 if (skiResort.liftsInfo.railwayTotal > 0) {
-                    val openText = FormattedText.fromResource(
+                    val openText = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.rate_first_second
                         ).first(skiResort.liftsInfo.railwayOpen.toString())
                             .second(skiResort.liftsInfo.railwayTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
-                    val openTextAccessibility = FormattedText.fromResource(
+                    val openTextAccessibility = FormattedText.from(
                         requireContext(),
                         NavigationR.string.snippet_open_percent
-                    ).append(
-                        FormattedText.fromResource(
+                    ).arg(
+                        FormattedText.from(
                             requireContext(),
                             NavigationR.string.accessibility_x_outof_y
                         ).first(skiResort.liftsInfo.railwayOpen.toString())
                             .second(skiResort.liftsInfo.railwayTotal.toString())
-                            .build()
-                    ).build()
+                            .format()
+                    ).format()
 
                     addLiftRow(
                         resources.getString(NavigationR.string.lifts_railway),
@@ -401,7 +402,7 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
         // The divider is set to a transparent colour only while a context is attached; otherwise
         // the button keeps its default divider.
         context?.let {
-            buttonView.setDividerColor(ColorDrawable(l0.a_2.c(it, NavigationR.color.oa_transparent)))
+            buttonView.setDividerColor(ColorDrawable(ContextCompat.getColor(it, NavigationR.color.oa_transparent)))
         }
 
         addRow(buttonView, MATCH_PARENT, WRAP_CONTENT)
@@ -415,7 +416,7 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
         buttonView.setValueText(value)
 
         context?.let {
-            buttonView.setDividerColor(ColorDrawable(l0.a_2.c(it, NavigationR.color.oa_transparent)))
+            buttonView.setDividerColor(ColorDrawable(ContextCompat.getColor(it, NavigationR.color.oa_transparent)))
         }
 
         addRow(buttonView, MATCH_PARENT, WRAP_CONTENT)

@@ -1,5 +1,6 @@
 package app.weather;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import com.zendelix.aniidrumetiei.R;
 import com.zendelix.sdk.api.sync.RepositoryManager;
+import com.zendelix.sdk.objects.ooi.Source;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
+import com.zendelix.sdk.objects.ooi.verbose.Basket;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import com.zendelix.showcase.framework.NavigationFragment;
+import com.zendelix.showcase.map.MapFragment;
+
+import java.util.Set;
 
 /**
  * The detail screen of one object: it loads the object from the server and shows its title; the modules an action
@@ -36,6 +42,19 @@ public class ActionFragment extends NavigationFragment
         ActionFragment fragment = new ActionFragment();
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /** The screen of an object's source (an organization). */
+    public static ActionFragment createSource(Source source)
+    {
+        return createDetail(source.getId(), OoiType.ORGANIZATION);
+    }
+
+    /** The screen of an organization; title, image and the last two (unused) values are shown once it is loaded. */
+    public static ActionFragment createOrganization(String id, String title, OoiType type, String imageId,
+                                                    @Nullable Object changedAt, @Nullable Object point)
+    {
+        return createDetail(id, type);
     }
 
     /** The loaded object; null until it is loaded or when the server holds none. */
@@ -83,6 +102,69 @@ public class ActionFragment extends NavigationFragment
         if (!isStateSaved()) {
             getChildFragmentManager().beginTransaction().replace(R.id.action_module_container, fragment)
                     .addToBackStack(null).commit();
+        }
+    }
+
+    /** Shows the map page. */
+    public void showMap()
+    {
+        ((NavigationHost) requireActivity()).openPage("map");
+    }
+
+    public void closeScreen()
+    {
+        getNavigator().goBack();
+    }
+
+    public MapFragment.MapHost getMapInteractionProvider()
+    {
+        return (MapFragment.MapHost) requireActivity();
+    }
+
+    public void setLoading(boolean loading)
+    {
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.action_loading).setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The list the object was just added to or removed from, and the ids changed there. */
+    public void setBasketSelection(@Nullable Object selection, Basket basket, Set<String> ooiIds)
+    {
+        refresh();
+    }
+
+    /** Shows the object's new starred state. */
+    public void updateStarred(OoiDetailed object)
+    {
+        refresh();
+    }
+
+    public Config getConfig()
+    {
+        return new Config(requireContext());
+    }
+
+    /** The app's project settings. */
+    public static class Config
+    {
+        private final Context context;
+
+        Config(Context context)
+        {
+            this.context = context;
+        }
+
+        public Config projectX()
+        {
+            return this;
+        }
+
+        /** The inquiry page of an object: the setting's URL with the object's id for {id}. */
+        public String inquireUrl(OoiDetailed object)
+        {
+            return context.getString(R.string.inquire__url).replace("{id}", object.getId());
         }
     }
 

@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.actions.WeatherIconHelper
-import util.UnitSystem
-import util.dpToPx
+import units.UnitSystem
+import dimensions.dpToPx
 import util.styledText
 import com.zendelix.navigation.R
 import com.zendelix.aniidrumetiei.R as AppR
@@ -36,13 +36,13 @@ import compat.ColorResolver
 import viewmodel.WeatherViewModel
 import formatting.FormattedText
 import formatting.LocaleFormats
-import formatters.AltitudeFormatter
-import formatters.DateFormatter
-import formatters.OoiFormatter
-import formatters.PercentFormatter
-import formatters.SpeedFormatter
-import formatters.TemperatureFormatter
-import formatters.TimeFormatter
+import formatting.AltitudeFormatter
+import formatting.DateFormatter
+import formatting.OoiFormatter
+import formatting.PercentFormatter
+import formatting.SpeedFormatter
+import formatting.TemperatureFormatter
+import formatting.TimeFormatter
 
 /**
  * Shows one day of an ooi's forecast, picked by its index into the forecast's days. It needs both
@@ -88,7 +88,7 @@ class WeatherDayFragment : BaseFragment() {
      */
     private var day = -1
 
-    private var units = UnitSystem.DEFAULT
+    private var units = UnitSystem.METRIC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,7 +164,7 @@ class WeatherDayFragment : BaseFragment() {
         // the other way round.
         ooiId?.let { noneNull ->
             setLoadingState(LoadingStateView.State.BUSY)
-            viewModel.forecastFor(noneNull).observe(observerLifecycleOwner(), Observer(this::onForecastResult))
+            viewModel.forecastFor(noneNull).observe(lifecycleOwner(), Observer(this::onForecastResult))
         }
     }
 
@@ -221,7 +221,7 @@ class WeatherDayFragment : BaseFragment() {
         dateView?.text = when (day) {
             0 -> this.resources.getString(R.string.today)
             1 -> this.resources.getString(R.string.tomorrow)
-            else -> dateFormatter.formatDateTime(weatherDay.date).toText(65558)
+            else -> dateFormatter.parse(weatherDay.date).format(65558)
         }
 
         // Made visible on every bind, because a bind with no titled periods hides it further down.
@@ -243,14 +243,14 @@ class WeatherDayFragment : BaseFragment() {
         // case hides it.
         if (!weatherForecast.point.altitude.isNaN() && ooiType == OoiType.TOUR) {
             val altitude = altitudeFormatter.formatAltitude(weatherForecast.point.altitude)
-            rootView?.findViewById<TextView?>(AppR.id.weather_module_tour_start_point)?.text = FormattedText.fromResource(requireContext(), R.string.weather_tourStartpoint).withArgument(altitude).toText()
+            rootView?.findViewById<TextView?>(AppR.id.weather_module_tour_start_point)?.text = FormattedText.from(requireContext(), R.string.weather_tourStartpoint).first(altitude).format()
         } else {
             rootView?.findViewById<TextView?>(AppR.id.weather_module_tour_start_point)?.visibility = View.GONE
         }
 
         rootView?.findViewById<TextView?>(AppR.id.weather_current_period)?.text = resources.getString(WeatherIconHelper.descriptionRes(weatherDay.forecast.icon.code))
-        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunrise)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunrise, timeZone).toText(1)
-        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunset)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunset, timeZone).toText(1)
+        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunrise)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunrise, timeZone).format(1)
+        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunset)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunset, timeZone).format(1)
         rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sun)?.text = timeFormatter.formatHours(weatherDay.forecast.main.hoursOfSun).toText(LocaleFormats.timeFormat())
 
         // Rows are rebuilt from scratch on each result, so a refresh does not add duplicate rows.
@@ -318,8 +318,8 @@ class WeatherDayFragment : BaseFragment() {
             val sun: TextView = view.findViewById(AppR.id.weather_module_period_sun_hours)
             val rain: TextView = view.findViewById(AppR.id.weather_module_period_precipitation)
 
-            start.text = dateFormatter.formatDateTime(period.begin, timeZone).toText(1)
-            end.text = dateFormatter.formatDateTime(period.end, timeZone).toText(1)
+            start.text = dateFormatter.formatDateTime(period.begin, timeZone).format(1)
+            end.text = dateFormatter.formatDateTime(period.end, timeZone).format(1)
             WeatherIconHelper.loadIcon(requireContext(), icon, weatherForecast.iconBaseUrl, forecast, WeatherIconHelper.Size.NORMAL, units)
             // toInt truncates toward zero: 2.9 shows as 2, and -0.5 shows as 0.
             WeatherIconHelper.setTemperatureText(temperature, requireContext(), forecast.temperature.high.toInt(), temperatureFormatter, true)
@@ -356,7 +356,7 @@ class WeatherDayFragment : BaseFragment() {
 
             // Snow is shown when it snows, or when it is dry and below freezing
             if (forecast.precipitation.snow > 0.0 || forecast.precipitation.snow == 0.0 && forecast.precipitation.rain == 0.0 && forecast.temperature.high.toInt() < 0) {
-                rain.text = FormattedText.fromResource(requireContext(), R.string.low_to_high).withArgument(percentFormatter.formatPercent(forecast.precipitation.probability).toText()).withSecondArgument(altitudeFormatter.formatSnowfall(forecast.precipitation.snow)).toText()
+                rain.text = FormattedText.from(requireContext(), R.string.low_to_high).first(percentFormatter.of(forecast.precipitation.probability).format()).second(altitudeFormatter.format(forecast.precipitation.snow)).format()
                 val snowIcon = ColorResolver.getDrawable(requireContext(), AppR.drawable.ic_snowflake_alt75)
                 if (rightToLeft) {
                     rain.setCompoundDrawablesWithIntrinsicBounds(null, null, snowIcon, null)
@@ -365,7 +365,7 @@ class WeatherDayFragment : BaseFragment() {
                 }
             } else {
                 // The rain branch sets no compound drawable.
-                rain.text = FormattedText.fromResource(requireContext(), R.string.low_to_high).withArgument(percentFormatter.formatPercent(forecast.precipitation.probability).toText()).withSecondArgument(altitudeFormatter.formatRainfall(forecast.precipitation.rain)).toText()
+                rain.text = FormattedText.from(requireContext(), R.string.low_to_high).first(percentFormatter.of(forecast.precipitation.probability).format()).second(altitudeFormatter.formatRainfall(forecast.precipitation.rain)).format()
             }
 
             dayContainer?.addView(view)
@@ -432,7 +432,7 @@ class WeatherDayFragment : BaseFragment() {
 
         // A snow line of zero or below counts as absent and hides the view.
         if (period.forecast.precipitation.snowLine > 0) {
-            snowLineView?.text = altitudeFormatter.formatSnowLine(period.forecast.precipitation.snowLine)
+            snowLineView?.text = altitudeFormatter.formatElevation(period.forecast.precipitation.snowLine)
             // Reads the label followed by the already formatted snow-line text.
             snowLineView?.contentDescription = requireContext().getString(R.string.weather_snowLine) + " " + snowLineView?.text
         } else {

@@ -13,6 +13,7 @@ import com.zendelix.sdk.objects.ooi.snippet.OoiSnippet;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The one list adapter for snippets: it picks the layout and holder of each snippet's type and binds it. Types
@@ -21,6 +22,12 @@ import java.util.List;
 public class SnippetAdapter extends RecyclerView.Adapter<BaseSnippetHolder<?>> {
 
     private final List<OoiSnippet> snippets = new ArrayList<>();
+    private Consumer<OoiSnippet> onItemClick;
+
+    /** Called with the snippet of a tapped item. */
+    public void setOnItemClickListener(Consumer<OoiSnippet> listener) {
+        onItemClick = listener;
+    }
 
     public void setSnippets(List<? extends OoiSnippet> items) {
         snippets.clear();
@@ -93,6 +100,9 @@ public class SnippetAdapter extends RecyclerView.Adapter<BaseSnippetHolder<?>> {
         holder.itemView.getLayoutParams().height = hidden ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
         if (!hidden) {
             holder.bind(snippet);
+        }
+        if (onItemClick != null) {
+            holder.itemView.setOnClickListener(v -> onItemClick.accept(snippet));
         }
     }
 }

@@ -69,6 +69,27 @@ public final class LowMemoryHandler implements ComponentCallbacks2
         Log.i(TAG, "click: " + source);
     }
 
+    /** The upgrade to a (higher) Pro membership was clicked on the screen. */
+    public static void onUpgradeClicked(Screen screen)
+    {
+        Log.i(TAG, "upgrade click: " + screen);
+    }
+
+    public static void trackShopVisit(String categoryTitle, String shopUrl)
+    {
+        trackEvent("shop_visit " + categoryTitle + " " + shopUrl);
+    }
+
+    public static void trackChallengeLeave(String challengeId, String title)
+    {
+        trackEvent("challenge_leave " + challengeId + " " + title);
+    }
+
+    public static void trackSignup(String challengeId, String title)
+    {
+        trackEvent("challenge_signup " + challengeId + " " + title);
+    }
+
     public static void trackEvent(String name)
     {
         Log.i(TAG, "event: " + name);

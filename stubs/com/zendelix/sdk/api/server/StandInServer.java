@@ -4,6 +4,8 @@ package com.zendelix.sdk.api.server;
 import android.content.Context;
 
 import com.zendelix.sdk.api.ObjectMappers;
+import com.zendelix.sdk.objects.ooi.snippet.BaseSnippet;
+import com.zendelix.sdk.objects.ooi.snippet.OoiType;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import com.zendelix.sdk.objects.weather.WeatherForecast;
 
@@ -16,9 +18,9 @@ import java.util.Map;
 
 /**
  * The stand-in for the maker's server: one JSON file that holds the content objects (users too), the signed-in
- * user's id and the forecasts by object id. It is read when first needed and written back on every change. Its
- * path is the setting {@link #KEY_PATH} in the preferences {@link #PREFERENCES}; by default the file
- * {@link #FILE_NAME} in the app's files dir.
+ * user's id, the forecasts by object id and the user's baskets, My Map and followed baskets. It is read when first
+ * needed and written back on every change. Its path is the setting {@link #KEY_PATH} in the preferences
+ * {@link #PREFERENCES}; by default the file {@link #FILE_NAME} in the app's files dir.
  */
 public final class StandInServer
 {
@@ -42,6 +44,12 @@ public final class StandInServer
         Map<String, String> settings = new HashMap<>();
         /** The content-reach aspects the app has sent, oldest first. */
         List<String> contentReach = new ArrayList<>();
+        /** The user's baskets (lists): the ids of their objects by basket id, the local MY_MAP basket too. */
+        Map<String, List<String>> baskets = new HashMap<>();
+        /** The ids of the objects on the user's My Map. */
+        List<String> myMap = new ArrayList<>();
+        /** The ids of the baskets the user follows. */
+        List<String> starredBaskets = new ArrayList<>();
     }
 
     private StandInServer(File file)
@@ -69,6 +77,12 @@ public final class StandInServer
         if (current == null || !current.file.equals(file) || !current.stamp.equals(stampOf(file))) {
             current = new StandInServer(file);
         }
+        return current;
+    }
+
+    /** The server get(Context) last opened, for checks that have no context; null before the first get. */
+    public static synchronized StandInServer current()
+    {
         return current;
     }
 
@@ -105,6 +119,56 @@ public final class StandInServer
     public synchronized void setCurrentUserId(String userId)
     {
         data.currentUserId = userId;
+        save();
+    }
+
+    /** A sync sent the local changes of this type's objects: their unsynced flags are cleared. */
+    public synchronized void markSynced(OoiType type)
+    {
+        boolean changed = false;
+        for (OoiDetailed object : data.objects) {
+            if (object.getType() == type && ((BaseSnippet) object).isUnsynced()) {
+                ((BaseSnippet) object).setUnsynced(false);
+                changed = true;
+            }
+        }
+        if (changed) {
+            save();
+        }
+    }
+
+    /** The ids of the objects in the basket with this id; empty for an unknown basket. */
+    public synchronized List<String> getBasketItems(String basketId)
+    {
+        List<String> items = data.baskets.get(basketId);
+        return items != null ? new ArrayList<>(items) : new ArrayList<>();
+    }
+
+    public synchronized void putBasketItems(String basketId, List<String> items)
+    {
+        data.baskets.put(basketId, new ArrayList<>(items));
+        save();
+    }
+
+    public synchronized List<String> getMyMap()
+    {
+        return new ArrayList<>(data.myMap);
+    }
+
+    public synchronized void putMyMap(List<String> ids)
+    {
+        data.myMap = new ArrayList<>(ids);
+        save();
+    }
+
+    public synchronized List<String> getStarredBaskets()
+    {
+        return new ArrayList<>(data.starredBaskets);
+    }
+
+    public synchronized void putStarredBaskets(List<String> ids)
+    {
+        data.starredBaskets = new ArrayList<>(ids);
         save();
     }
 

@@ -7,10 +7,14 @@ import android.util.Log;
 import com.zendelix.sdk.BaseRequest;
 import com.zendelix.sdk.api.server.StandInServer;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
+import com.zendelix.sdk.objects.ooi.verbose.Facility;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 /** The entry to the SDK's repositories, all backed by the stand-in server. */
 public class RepositoryManager
@@ -62,9 +66,55 @@ public class RepositoryManager
         }
     }
 
+    public ToursRepository getTours()
+    {
+        return new ToursRepository(this);
+    }
+
+    public SocialGroupsRepository getSocialGroups()
+    {
+        return new SocialGroupsRepository(this);
+    }
+
+    public TeamActivitiesRepository getTeamActivities()
+    {
+        return new TeamActivitiesRepository(this);
+    }
+
+    public ContentRepository<Facility> getFacilities()
+    {
+        return new ContentRepository<>(this, Facility.class);
+    }
+
+    public ChallengesRepository getChallenges()
+    {
+        return new ChallengesRepository(this);
+    }
+
+    public MyMapRepository getMyMap()
+    {
+        return new MyMapRepository(this);
+    }
+
+    public BasketsRepository getBaskets()
+    {
+        return new BasketsRepository(this);
+    }
+
+    public StarredBasketsRepository getStarredBaskets()
+    {
+        return new StarredBasketsRepository(this);
+    }
+
+    public Utils utils()
+    {
+        return new Utils(this);
+    }
+
     /**
-     * Syncs the repositories of these types with the server, now. The stand-in server file is the content itself,
-     * so only content reach has something to send (its queue); the other types are already in step.
+     * Syncs the repositories of these types with the server, now. The stand-in server file is the content itself:
+     * content reach sends its queue; a content type's sync clears its objects' unsynced flags (their local changes
+     * count as sent); the others are already in step.
      */
     public void requestSync(Repository.Type... types)
     {
@@ -73,7 +123,24 @@ public class RepositoryManager
             if (type == Repository.Type.CONTENT_REACH) {
                 getContentReach().flush();
             }
+            else if (type.contentType != null) {
+                server().markSynced(type.contentType);
+            }
         }
+    }
+
+    /** The server's objects the filter accepts (a query's answer), in the server's order. */
+    public BaseRequest<List<OoiDetailed>> loadOois(Predicate<OoiDetailed> filter)
+    {
+        return new BaseRequest<>(() -> {
+            List<OoiDetailed> found = new ArrayList<>();
+            for (OoiDetailed object : server().getObjects()) {
+                if (filter.test(object)) {
+                    found.add(object);
+                }
+            }
+            return found;
+        });
     }
 
     /** The object with this id and type; null when the server holds none. */

@@ -9,6 +9,9 @@ public class Contact
     private String cellPhone;
     private String email;
     private String homepage;
+    /** Where to book, and the booking button's label (null: none given). */
+    private String bookingUrl;
+    private String bookingText;
 
     public Address getAddress()
     {
@@ -33,5 +36,15 @@ public class Contact
     public String getHomepage()
     {
         return homepage;
+    }
+
+    public String getBookingUrl()
+    {
+        return bookingUrl;
+    }
+
+    public String getBookingText()
+    {
+        return bookingText;
     }
 }

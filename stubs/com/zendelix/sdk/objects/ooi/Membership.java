@@ -1,6 +1,8 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi;
 
+import com.zendelix.sdk.api.ObjectMappers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,5 +50,13 @@ public class Membership
     public List<Subscription> getSubscriptions()
     {
         return subscriptions;
+    }
+
+    /** A copy of this membership with these subscriptions behind it. */
+    public Membership withSubscriptions(List<Subscription> subscriptions)
+    {
+        Membership copy = ObjectMappers.copy(this);
+        copy.subscriptions = subscriptions;
+        return copy;
     }
 }

@@ -3,11 +3,20 @@ package com.zendelix.sdk.objects.ooi;
 
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
 
-/** A reference to another content object by id and type. */
+/** A reference to another content object by id and type, with its title and how it relates to the holder. */
 public class RelatedOoi
 {
     private String id;
     private OoiType type;
+    private String title;
+    /** What the referenced object is to the object holding the reference; null for plain related content. */
+    private Relation relation;
+
+    public enum Relation
+    {
+        STAGE, PART_OF_STAGES, ADDITIONAL_STAGE, REST_STOP, SKI_LODGING, TOUR_RECOMMENDATION, TRANSIT_TOUR,
+        ACCESS_TOUR, ACCESSIBILITY_REPORT, POI_RECOMMENDATION, LITERATURE
+    }
 
     public String getId()
     {
@@ -17,6 +26,16 @@ public class RelatedOoi
     public OoiType getType()
     {
         return type;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public Relation getRelation()
+    {
+        return relation;
     }
 
     /** True when the reference names both an object and its type, so it can be opened. */

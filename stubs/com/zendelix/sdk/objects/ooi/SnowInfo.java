@@ -1,15 +1,15 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi;
 
-/** Snow at the top and at the base of a ski resort: depths in centimetres, quality as text. */
+/** Snow at the top and at the base of a ski resort: depths in centimetres, quality as text (empty when none is reported). */
 public class SnowInfo
 {
     private double snowfallTotalTop;
     private double snowfallTop;
-    private String snowQualityTop;
+    private String snowQualityTop = "";
     private double snowfallTotalBase;
     private double snowfallBase;
-    private String snowQualityBase;
+    private String snowQualityBase = "";
     private String lastSnowfall;
 
     /** The snow depth at the top. */

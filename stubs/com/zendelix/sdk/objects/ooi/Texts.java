@@ -10,6 +10,11 @@ public class Texts
     private String businessHours;
     private String terms;
     private String placeOfStartActivity;
+    /** The route step by step (the roadbook). */
+    private String directions;
+    private String gettingThere;
+    private String publicTransit;
+    private String parking;
 
     public String getWelcomeText()
     {
@@ -44,5 +49,25 @@ public class Texts
     public String getPlaceOfStartActivity()
     {
         return placeOfStartActivity;
+    }
+
+    public String getDirections()
+    {
+        return directions;
+    }
+
+    public String getGettingThere()
+    {
+        return gettingThere;
+    }
+
+    public String getPublicTransit()
+    {
+        return publicTransit;
+    }
+
+    public String getParking()
+    {
+        return parking;
     }
 }

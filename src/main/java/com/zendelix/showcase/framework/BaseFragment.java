@@ -1,9 +1,14 @@
 package com.zendelix.showcase.framework;
 
+import android.os.Bundle;
+import android.view.View;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import dialogs.BaseDialogFragment;
 
@@ -35,6 +40,34 @@ public class BaseFragment extends Fragment
     {
         if (isAdded() && !getChildFragmentManager().isStateSaved()) {
             dialog.show(getChildFragmentManager(), tag);
+        }
+    }
+
+    /** The owner to observe data with: the view's lifecycle once there is a view, else the fragment's. */
+    public LifecycleOwner lifecycleOwner()
+    {
+        return getView() != null ? getViewLifecycleOwner() : this;
+    }
+
+    /** Shows the title (the string resource in the argument "module_title_id") and an up arrow that goes back. */
+    public void setupToolbar(@Nullable Toolbar toolbar)
+    {
+        if (toolbar == null) {
+            return;
+        }
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.getInt("module_title_id") != 0) {
+            toolbar.setTitle(arguments.getInt("module_title_id"));
+        }
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(view -> requireActivity().getOnBackPressedDispatcher().onBackPressed());
+    }
+
+    /** Registers the screen's root view: it takes the touches, so none reach the map below. */
+    public void setRootView(@Nullable View rootView)
+    {
+        if (rootView != null) {
+            rootView.setClickable(true);
         }
     }
 

@@ -21,6 +21,8 @@ import com.zendelix.sdk.ResultListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.map.MapTargetFactory;
+
 /**
  * Stand-in for the Mapbox map fragment (the renderer is not rebuilt): it shows a plain surface, keeps the camera
  * across recreation, holds a popup back until it is asked to show it, and hands out its MapInteraction once the
@@ -61,6 +63,19 @@ public class MapBoxFragment extends Fragment
                 fragment.pendingPopup = null;
             }
         }
+
+        /** What the map is focused on (the last target), or null. */
+        @Nullable
+        public MapTargetFactory.MapTarget getSelection()
+        {
+            return fragment.target;
+        }
+
+        /** Focuses the map on the target, which becomes its selection. */
+        public void setTarget(MapTargetFactory.MapTarget target)
+        {
+            fragment.target = target;
+        }
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,6 +84,8 @@ public class MapBoxFragment extends Fragment
     private MapState mapState = new MapState(0, 0, 0);
     @Nullable
     private CharSequence pendingPopup;
+    @Nullable
+    private MapTargetFactory.MapTarget target;
     @Nullable
     private MapSurfaceView surfaceView;
     @Nullable

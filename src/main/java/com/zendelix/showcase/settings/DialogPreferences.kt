@@ -19,6 +19,8 @@ class DialogPreferences(context: Context) {
     /** True until [markShown] was called for the key. */
     fun shouldShow(key: String): Boolean = !preferences.getBoolean(SHOWN_PREFIX + key, false)
 
+    fun isShown(key: String): Boolean = !shouldShow(key)
+
     fun markShown(key: String) {
         preferences.edit().putBoolean(SHOWN_PREFIX + key, true).apply()
     }

@@ -20,12 +20,12 @@ import com.zendelix.showcase.framework.BaseFragment
 import com.zendelix.showcase.framework.views.LoadingStateView
 import com.zendelix.showcase.framework.views.StandardButton
 import dialogs.ChoiceDialogFragment
-import extensions.MembershipUtils
 import formatting.FormattedText
-import layouts.LayoutBinding
-import logging.Logger
-import repositories.UserRepository
-import routing.Navigator
+import binding.LayoutBinding
+import app.util.Logger
+import app.data.CurrentUserStore
+import navigator.Navigator
+import util.MembershipUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -59,8 +59,9 @@ class MembershipFragment : BaseFragment() {
         badge.visibility = View.VISIBLE
         cancelButton.visibility = View.VISIBLE
         additional.visibility = View.VISIBLE
+        additional.removeAllViews()
 
-        LowMemoryHandler.onScreenShown(LowMemoryHandler.Screen.SETTINGS)
+        LowMemoryHandler.trackScreen(LowMemoryHandler.Screen.SETTINGS, null)
 
         upgradeButton.setOnClickListener { view: View? -> onUpgradeClick(view) }
 
@@ -83,7 +84,7 @@ class MembershipFragment : BaseFragment() {
             // do not add duplicates
             if (subscription.payedContentId != activeSubscription?.payedContentId) {
                 // select current active subscription
-                val foundCurrentProPlus = user.membership?.let { membership -> MembershipUtils.isProPlusUser(membership) } == true && subscription.payedContentId == MembershipLevel.PRO_PLUS.contentId()
+                val foundCurrentProPlus = user.membership?.let { membership -> MembershipUtils.isProPlus(membership) } == true && subscription.payedContentId == MembershipLevel.PRO_PLUS.contentId()
                 // A subscription is a header candidate only if its content id matches the level
                 // the membership currently grants: Pro Plus or Pro.
                 val foundCurrentPro = user.membership?.isProUser == true && subscription.payedContentId == MembershipLevel.PRO.contentId()
@@ -218,7 +219,7 @@ class MembershipFragment : BaseFragment() {
             if (user.membership?.title != null) {
                 appHeader.text = FormattedText.from(requireContext(), R.string.payment_membership_status)
                     .withLabel(R.string.yourMembership)
-                    .withTitleText(user.membership.title)
+                    .withTitle(user.membership.title)
                     .format()
             } else {
                 appHeader.text = resources.getString(R.string.yourMembership)
@@ -231,7 +232,7 @@ class MembershipFragment : BaseFragment() {
 
         // Runs last, so the upgrade button can be visible but disabled when no upgrade is
         // available.
-        upgradeButton.isEnabled = OfflineCapability.isUpgradeAvailable(requireContext())
+        upgradeButton.isEnabled = OfflineCapability.isPurchaseAvailable(requireContext())
     }
 
     /**
@@ -265,7 +266,7 @@ class MembershipFragment : BaseFragment() {
         val dialog = ChoiceDialogFragment.builder()
             .message(
                 FormattedText.from(requireContext(), R.string.alert_quit_sub_text_web)
-                    .withPlaceName(subscription.buyPlaceDisplayName)
+                    .withPlace(subscription.buyPlaceDisplayName)
                     .format()
             )
             .positiveButton(getString(R.string.ok))
@@ -275,7 +276,7 @@ class MembershipFragment : BaseFragment() {
 
     fun onUpgradeClick(view: View?) {
         LowMemoryHandler.onUpgradeClicked(LowMemoryHandler.Screen.SETTINGS)
-        Navigator.openUpgrade(this)
+        Navigator.openProLanding(this)
     }
 
 
@@ -288,7 +289,7 @@ class MembershipFragment : BaseFragment() {
         val toolbar = binding?.findView(com.zendelix.aniidrumetiei.R.id.toolbar) as Toolbar?
         setupToolbar(toolbar)
         loadingStateView = binding?.findView(com.zendelix.aniidrumetiei.R.id.loading_state) as LoadingStateView?
-        val view = binding?.root()
+        val view = binding?.root
         setRootView(view)
         return view
     }
@@ -297,7 +298,7 @@ class MembershipFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Nothing is observed if inflation produced no binding.
         val binding = binding ?: return
-        val status = UserRepository.userData(this)
+        val status = CurrentUserStore.get(requireContext())
         // Re-renders on every emission for as long as the lifecycle owner is active. A null user
         // leaves the views unchanged.
         status.observe(lifecycleOwner()) { user: User? ->

@@ -8,6 +8,7 @@ import com.zendelix.sdk.objects.ooi.CommunityInfo;
 import com.zendelix.sdk.objects.ooi.Label;
 import com.zendelix.sdk.objects.ooi.Meta;
 import com.zendelix.sdk.objects.ooi.OpenState;
+import com.zendelix.sdk.objects.ooi.RelatedOoi;
 import com.zendelix.sdk.objects.ooi.Texts;
 import com.zendelix.sdk.objects.ooi.verbose.Image;
 
@@ -31,6 +32,12 @@ public abstract class BaseSnippet implements OoiSnippet
     protected List<Image> images = new ArrayList<>();
     protected IdObject primaryImage;
     protected ApiLocation point;
+    /** A local change not yet synced: the repositories set it when they change the object, a sync clears it. */
+    protected boolean unsynced;
+    /** The content this object refers to (its stages, rest stops, ...; for a review: the object reviewed). */
+    protected List<RelatedOoi> related = new ArrayList<>();
+    /** The object's own page on the web (not its contact's homepage). */
+    protected String website;
 
     public String getId()
     {
@@ -105,5 +112,25 @@ public abstract class BaseSnippet implements OoiSnippet
     public ApiLocation getPoint()
     {
         return point;
+    }
+
+    public List<RelatedOoi> getRelated()
+    {
+        return related;
+    }
+
+    public String getWebsite()
+    {
+        return website;
+    }
+
+    public boolean isUnsynced()
+    {
+        return unsynced;
+    }
+
+    public void setUnsynced(boolean unsynced)
+    {
+        this.unsynced = unsynced;
     }
 }

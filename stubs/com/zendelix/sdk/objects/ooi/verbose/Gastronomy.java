@@ -2,6 +2,7 @@
 package com.zendelix.sdk.objects.ooi.verbose;
 
 import com.zendelix.sdk.objects.ooi.Contact;
+import com.zendelix.sdk.objects.ooi.OpeningHours;
 import com.zendelix.sdk.objects.ooi.snippet.GastronomySnippet;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ public class Gastronomy extends GastronomySnippet implements OoiDetailed
 {
     private List<String> properties = new ArrayList<>();
     private Contact contact;
+    private OpeningHours openingHours;
 
     @Override
     public void apply(OoiDetailedAction action)
@@ -26,5 +28,10 @@ public class Gastronomy extends GastronomySnippet implements OoiDetailed
     public Contact getContact()
     {
         return contact;
+    }
+
+    public OpeningHours getOpeningHours()
+    {
+        return openingHours;
     }
 }

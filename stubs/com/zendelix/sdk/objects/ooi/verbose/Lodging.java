@@ -11,6 +11,8 @@ public class Lodging extends LodgingSnippet implements OoiDetailed
 {
     private List<String> properties = new ArrayList<>();
     private Contact contact;
+    /** True when the lodging takes inquiries (booking requests). */
+    private boolean inquirable;
 
     @Override
     public void apply(OoiDetailedAction action)
@@ -26,5 +28,10 @@ public class Lodging extends LodgingSnippet implements OoiDetailed
     public Contact getContact()
     {
         return contact;
+    }
+
+    public boolean isInquirable()
+    {
+        return inquirable;
     }
 }

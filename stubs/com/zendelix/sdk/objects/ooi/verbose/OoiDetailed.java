@@ -3,6 +3,7 @@ package com.zendelix.sdk.objects.ooi.verbose;
 
 import com.zendelix.sdk.objects.ApiLocation;
 import com.zendelix.sdk.objects.IdObject;
+import com.zendelix.sdk.objects.ooi.RelatedOoi;
 import com.zendelix.sdk.objects.ooi.Texts;
 import com.zendelix.sdk.objects.ooi.snippet.OoiSnippet;
 
@@ -21,4 +22,8 @@ public interface OoiDetailed extends OoiSnippet
     IdObject getPrimaryImage();
 
     ApiLocation getPoint();
+
+    List<RelatedOoi> getRelated();
+
+    String getWebsite();
 }

@@ -3,11 +3,13 @@ package com.zendelix.sdk.objects.ooi.verbose;
 
 import com.zendelix.sdk.api.ObjectMappers;
 import com.zendelix.sdk.objects.ooi.GroupState;
+import com.zendelix.sdk.objects.ooi.Participation;
 import com.zendelix.sdk.objects.ooi.snippet.BaseSnippet;
 
 public class SocialGroup extends BaseSnippet implements OoiDetailed
 {
     private GroupState groupState;
+    private Participation participation = new Participation();
 
     @Override
     public void apply(OoiDetailedAction action)
@@ -18,6 +20,11 @@ public class SocialGroup extends BaseSnippet implements OoiDetailed
     public GroupState getGroupState()
     {
         return groupState;
+    }
+
+    public Participation getParticipation()
+    {
+        return participation;
     }
 
     /** A builder that changes a copy of this group. */

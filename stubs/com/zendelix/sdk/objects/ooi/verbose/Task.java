@@ -5,6 +5,9 @@ import com.zendelix.sdk.objects.ooi.snippet.BaseSnippet;
 
 public class Task extends BaseSnippet implements OoiDetailed
 {
+    /** An inspection of the facility it relates to, rather than a task. */
+    private boolean inspection;
+
     @Override
     public void apply(OoiDetailedAction action)
     {

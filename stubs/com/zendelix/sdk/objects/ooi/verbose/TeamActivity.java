@@ -1,6 +1,7 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi.verbose;
 
+import com.zendelix.sdk.objects.ooi.Participation;
 import com.zendelix.sdk.objects.ooi.RelatedOoi;
 import com.zendelix.sdk.objects.ooi.snippet.TeamActivitySnippet;
 
@@ -11,6 +12,10 @@ public class TeamActivity extends TeamActivitySnippet implements OoiDetailed
     private Visibility visibility;
     private RelatedOoi targetContent;
     private Date timeOfStartActivity;
+    /** Participants (members), organizers (admins), invitations and join requests. */
+    private Participation participation = new Participation();
+    /** True once an organizer cancelled the activity. */
+    private boolean cancelled;
 
     @Override
     public void apply(OoiDetailedAction action)
@@ -33,5 +38,15 @@ public class TeamActivity extends TeamActivitySnippet implements OoiDetailed
     public Date getTimeOfStartActivity()
     {
         return timeOfStartActivity;
+    }
+
+    public Participation getParticipation()
+    {
+        return participation;
+    }
+
+    public void setCancelled(boolean cancelled)
+    {
+        this.cancelled = cancelled;
     }
 }

@@ -2,6 +2,7 @@
 package com.zendelix.sdk.objects.ooi.verbose;
 
 import com.zendelix.sdk.api.ObjectMappers;
+import com.zendelix.sdk.objects.ApiLocation;
 import com.zendelix.sdk.objects.ooi.Label;
 import com.zendelix.sdk.objects.ooi.Meta;
 import com.zendelix.sdk.objects.ooi.snippet.TourSnippet;
@@ -13,7 +14,13 @@ import java.util.List;
 public class Tour extends TourSnippet implements OoiDetailed
 {
     private List<String> properties = new ArrayList<>();
+    /** The route's points in order, with altitudes where known. */
+    private List<ApiLocation> geometry = new ArrayList<>();
     private WinterInfo winterInfo;
+    /** Current notices on the route, such as closures. */
+    private String currentInformation;
+    /** Current risks on the route, one text each. */
+    private List<String> currentRisks = new ArrayList<>();
 
     @Override
     public void apply(OoiDetailedAction action)
@@ -27,9 +34,24 @@ public class Tour extends TourSnippet implements OoiDetailed
         return properties;
     }
 
+    public List<ApiLocation> getGeometry()
+    {
+        return geometry;
+    }
+
     public WinterInfo getWinterInfo()
     {
         return winterInfo;
+    }
+
+    public String getCurrentInformation()
+    {
+        return currentInformation;
+    }
+
+    public List<String> getCurrentRisks()
+    {
+        return currentRisks;
     }
 
     /** A builder that changes a copy of this tour. */

@@ -5,6 +5,7 @@ import com.zendelix.sdk.api.ObjectMappers;
 import com.zendelix.sdk.objects.ooi.LogonOrganization;
 import com.zendelix.sdk.objects.ooi.Membership;
 import com.zendelix.sdk.objects.ooi.Permission;
+import com.zendelix.sdk.objects.ooi.Subscription;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
 import com.zendelix.sdk.objects.ooi.snippet.RegionSnippet;
 import com.zendelix.sdk.objects.ooi.snippet.UserSnippet;
@@ -19,6 +20,8 @@ import java.util.Set;
 public class User extends UserSnippet implements OoiDetailed
 {
     private Membership membership;
+    /** What the user bought, as the server lists it; the membership carries it. */
+    private List<Subscription> subscriptions = new ArrayList<>();
     private boolean facilityResponsible;
     private List<String> connectedAccounts = new ArrayList<>();
     private List<RegionSnippet> regions = new ArrayList<>();
@@ -37,11 +40,14 @@ public class User extends UserSnippet implements OoiDetailed
         return membership;
     }
 
-    /** A copy of this user holding the given membership (null: none), as the app store grants it. */
+    /**
+     * A copy of this user holding the given membership as the app store grants it (null: none, the free level), with
+     * the user's subscriptions behind it.
+     */
     public User withMembership(Membership membership)
     {
         User copy = ObjectMappers.copy(this);
-        copy.membership = membership;
+        copy.membership = (membership != null ? membership : new Membership()).withSubscriptions(subscriptions);
         return copy;
     }
 

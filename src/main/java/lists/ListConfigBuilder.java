@@ -1,0 +1,125 @@
+package lists;
+
+import com.zendelix.sdk.api.community.query.content.ContentQuery;
+import com.zendelix.sdk.api.contents.related.RelatedQuery;
+import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * What a list screen shows: objects by id, a community query's answer or the content related to an object; at most
+ * how many, in how many columns, with or without the result count header. It serves both call styles (create() with
+ * setters, builder() with plain names); the builder is the config, so build() returns it.
+ */
+public class ListConfigBuilder implements Serializable
+{
+    private ArrayList<String> ids;
+    private ContentQuery query;
+    private RelatedQuery related;
+    /** 0: no limit. */
+    private int limit;
+    private boolean showHeader = true;
+    private int columns = 1;
+
+    public static ListConfigBuilder create()
+    {
+        return new ListConfigBuilder();
+    }
+
+    public static ListConfigBuilder builder()
+    {
+        return new ListConfigBuilder();
+    }
+
+    public ListConfigBuilder setIds(List<String> ids)
+    {
+        this.ids = new ArrayList<>(ids);
+        return this;
+    }
+
+    public ListConfigBuilder setOois(List<String> ids)
+    {
+        return setIds(ids);
+    }
+
+    public ListConfigBuilder ids(List<String> ids)
+    {
+        return setIds(ids);
+    }
+
+    public ListConfigBuilder setQuery(ContentQuery query)
+    {
+        this.query = query;
+        return this;
+    }
+
+    public ListConfigBuilder setRelated(RelatedQuery related)
+    {
+        this.related = related;
+        return this;
+    }
+
+    public ListConfigBuilder setLimit(int limit)
+    {
+        this.limit = limit;
+        return this;
+    }
+
+    public ListConfigBuilder setNoLimit()
+    {
+        return setLimit(0);
+    }
+
+    public ListConfigBuilder setShowHeader(boolean showHeader)
+    {
+        this.showHeader = showHeader;
+        return this;
+    }
+
+    public ListConfigBuilder showHeader(boolean showHeader)
+    {
+        return setShowHeader(showHeader);
+    }
+
+    public ListConfigBuilder columns(int columns)
+    {
+        this.columns = columns;
+        return this;
+    }
+
+    public ListConfigBuilder build()
+    {
+        return this;
+    }
+
+    public boolean isShowHeader()
+    {
+        return showHeader;
+    }
+
+    public int getColumns()
+    {
+        return columns;
+    }
+
+    /** True when the object belongs in the list. */
+    public boolean matches(OoiDetailed object)
+    {
+        if (ids != null) {
+            return ids.contains(object.getId());
+        }
+        return query != null ? query.matches(object) : related != null && related.matches(object);
+    }
+
+    /** The matching objects as the list shows them: in the order of the ids, at most the limit. */
+    public List<OoiDetailed> arrange(List<OoiDetailed> found)
+    {
+        if (ids != null) {
+            found.sort(Comparator.comparingInt(object -> ids.indexOf(object.getId())));
+        }
+        return limit > 0 && found.size() > limit ? found.subList(0, limit) : found;
+    }
+}
