@@ -1,5 +1,8 @@
 package core;
 
+import com.zendelix.sdk.objects.ooi.snippet.OoiType;
+
+import app.weather.ActionFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +25,7 @@ public class DeepLinkHandler
     public static final String ACTION_SHORTCUT = "com.zendelix.aniidrumetiei.action.SHORTCUT";
     public static final String EXTRA_PAGE_TYPE = "page_type";
     private static final String HOST_PAGE = "page";
+    private static final String HOST_OOI = "ooi";
 
     private final String scheme;
     private final PageFragment.NavigationHost host;
@@ -32,15 +36,26 @@ public class DeepLinkHandler
         this.host = host;
     }
 
-    /** Opens the page the intent's link names; true when the host opened it. */
+    /**
+     * Opens the page (<scheme>://page/<pageType>) or the object's detail screen (<scheme>://ooi/<type>/<id>, the type's
+     * raw value) the intent's link names; true when it was opened.
+     */
     public boolean handleDeepLink(Activity activity, @Nullable Intent intent)
     {
         Uri uri = intent != null ? intent.getData() : null;
-        if (uri == null || !scheme.equalsIgnoreCase(uri.getScheme()) || !HOST_PAGE.equals(uri.getHost())) {
+        if (uri == null || !scheme.equalsIgnoreCase(uri.getScheme())) {
             return false;
         }
         List<String> segments = uri.getPathSegments();
-        return segments.size() == 1 && host.openPageWithIntent(segments.get(0), intent);
+        if (HOST_OOI.equals(uri.getHost()) && segments.size() == 2) {
+            for (OoiType type : OoiType.values()) {
+                if (type.mRawValue.equals(segments.get(0))) {
+                    host.openFragment(ActionFragment.createDetail(segments.get(1), type), null);
+                    return true;
+                }
+            }
+        }
+        return HOST_PAGE.equals(uri.getHost()) && segments.size() == 1 && host.openPageWithIntent(segments.get(0), intent);
     }
 
     /** Opens the page a launcher shortcut names; true when the host opened it. */

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,7 +24,18 @@ import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import com.zendelix.showcase.framework.NavigationFragment;
 import com.zendelix.showcase.map.MapFragment;
 
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+
+import app.actions.OoiAction;
+import app.navigation.MenuCreator;
+import app.util.OoiMenuBuilder;
+import dialogs.ChoiceDialogFragment;
 
 /**
  * The detail screen of one object: it loads the object from the server and shows its title; the modules an action
@@ -94,6 +109,104 @@ public class ActionFragment extends NavigationFragment
         }
         object = loaded;
         ((TextView) view.findViewById(R.id.action_title)).setText(loaded != null ? loaded.getTitle() : null);
+        LinearLayout entries = view.findViewById(R.id.action_entries);
+        entries.removeAllViews();
+        if (loaded != null) {
+            for (OoiAction action : entries(loaded)) {
+                Button entry = new Button(requireContext());
+                entry.setText(label(action));
+                entry.setOnClickListener(v -> action.perform(this, loaded, null));
+                entries.addView(entry);
+            }
+        }
+    }
+
+    /**
+     * The actions offered for the object, one entry each: the first three of the overflow menu's available items
+     * (all of them when there are four at most, else the rest behind SHOW_MORE_MENU) and every other available
+     * action except those a dialog of another action runs.
+     */
+    List<OoiAction> entries(OoiDetailed loaded)
+    {
+        Context context = requireContext();
+        Set<OoiAction> inMenu = EnumSet.noneOf(OoiAction.class);
+        List<OoiAction> entries = new ArrayList<>();
+        MenuCreator menuCreator = new MenuCreator(context);
+        menuCreator.setMenuRes(OoiMenuBuilder.getMenuRes(context, loaded));
+        Menu menu = menuCreator.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            OoiAction action = OoiAction.fromMenuItem(menu.getItem(i).getItemId());
+            if (action != null) {
+                inMenu.add(action);
+                if (action.isAvailableFor(context, loaded)) {
+                    entries.add(action);
+                }
+            }
+        }
+        if (entries.size() > 4) {
+            entries = new ArrayList<>(entries.subList(0, 3));
+            entries.add(OoiAction.SHOW_MORE_MENU);
+        }
+        for (OoiAction action : OoiAction.values()) {
+            if (!inMenu.contains(action) && action != OoiAction.SHOW_MORE_MENU && !DIALOG_RUN.containsValue(action)
+                    && !RUN_BY_DOWNLOAD_DIALOG.contains(action) && action.isAvailableFor(context, loaded)) {
+                entries.add(action);
+            }
+        }
+        return entries;
+    }
+
+    private static String label(OoiAction action)
+    {
+        String words = action.name().replace('_', ' ').toLowerCase(Locale.ENGLISH);
+        return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+    }
+
+    /** A confirmation dialog's tag and the action its positive button runs. */
+    private static final Map<String, OoiAction> DIALOG_RUN = new HashMap<>();
+    private static final Set<OoiAction> RUN_BY_DOWNLOAD_DIALOG =
+            EnumSet.of(OoiAction.DOWNLOAD, OoiAction.DOWNLOAD_WITHOUT_IMAGES, OoiAction.REMOVE_DOWNLOAD);
+
+    static {
+        for (OoiAction action : EnumSet.of(OoiAction.CONVERT_PLAN_TO_ROUTE, OoiAction.CONVERT_TRACK_TO_ROUTE,
+                OoiAction.CANCEL_TEAM_ACTIVITY, OoiAction.CHALLENGE_SIGNUP, OoiAction.CHALLENGE_LEAVE)) {
+            DIALOG_RUN.put("REQUEST_" + action.name(), action);
+        }
+        DIALOG_RUN.put(OoiAction.PUBLISH_TRACK.name(), OoiAction.SET_PUBLIC);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        for (String tag : DIALOG_RUN.keySet()) {
+            getChildFragmentManager().setFragmentResultListener(tag, this, (key, result) -> {
+                if (result.getInt(ChoiceDialogFragment.RESULT_WHICH) == DialogInterface.BUTTON_POSITIVE) {
+                    run(DIALOG_RUN.get(key));
+                }
+            });
+        }
+        getChildFragmentManager().setFragmentResultListener(OoiAction.REQUEST_DOWNLOAD.name(), this, (key, result) -> {
+            String item = result.getString(ChoiceDialogFragment.RESULT_ITEM);
+            if (result.getInt(ChoiceDialogFragment.RESULT_WHICH) == DialogInterface.BUTTON_POSITIVE && item != null) {
+                run("remove_download".equals(item) ? OoiAction.REMOVE_DOWNLOAD
+                        : result.getBoolean(ChoiceDialogFragment.RESULT_CHECKED) ? OoiAction.DOWNLOAD : OoiAction.DOWNLOAD_WITHOUT_IMAGES);
+            }
+        });
+        getChildFragmentManager().setFragmentResultListener(OoiAction.SHOW_MORE_MENU.name(), this, (key, result) -> {
+            String item = result.getString(ChoiceDialogFragment.RESULT_ITEM);
+            OoiAction action = item != null ? OoiAction.fromMenuItem(Integer.parseInt(item)) : null;
+            if (action != null) {
+                run(action);
+            }
+        });
+    }
+
+    private void run(OoiAction action)
+    {
+        if (object != null) {
+            action.perform(this, object, null);
+        }
     }
 
     /** Shows the module below the object; back returns to the screen without it. */

@@ -28,7 +28,7 @@ public abstract class BaseSnippet implements OoiSnippet
     protected List<Label> labels = new ArrayList<>();
     protected String teaserText;
     protected OpenState openState;
-    protected Texts texts;
+    protected Texts texts = new Texts();
     protected List<Image> images = new ArrayList<>();
     protected IdObject primaryImage;
     protected ApiLocation point;

@@ -1,0 +1,283 @@
+package app.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zendelix.aniidrumetiei.R;
+import com.zendelix.sdk.objects.ooi.snippet.OoiType;
+import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
+import com.zendelix.showcase.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import app.data.CurrentUserStore;
+import app.weather.ActionFragment;
+import billing.BillingStandIn;
+import billing.MembershipType;
+import dialogs.ChoiceDialogFragment;
+import testing.StandInFile;
+
+/** The object actions, offered and performed from the detail screen of objects in the stand-in server file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OoiActionTest
+{
+    private static final String SERVER = "{'currentUserId':'u1','objects':["
+            + "{'type':'user','id':'u1','title':'Anna'},"
+            + "{'type':'user','id':'u2','title':'Ben'},"
+            + "{'type':'tour','id':'t1','title':'Summit','labels':['PLAN'],'texts':{'short':'Up','long':'Up high'},"
+            + "'meta':{'workflow':'PUBLISHED','author':{'type':'user','id':'u1'},'source':{'id':'o1'}},"
+            + "'images':[{'type':'image','id':'i1'},{'type':'image','id':'i2'}],'point':{'latitude':47.1,'longitude':11.2},"
+            + "'geometry':[{'latitude':47.1,'longitude':11.2,'altitude':1000},{'latitude':47.2,'longitude':11.3,'altitude':1500}]},"
+            + "{'type':'track','id':'k1','title':'Morning run','meta':{'workflow':'DRAFT','author':{'type':'user','id':'u1'}}},"
+            + "{'type':'organization','id':'o1','title':'Alpine Club','meta':{'workflow':'PUBLISHED'},"
+            + "'contact':{'phone':'+43 1','cellPhone':'+43 2','email':'club@example.com','homepage':'example.com'},"
+            + "'webProfile':{'facebook':'https://facebook.example.com/club'}},"
+            + "{'type':'socialGroup','id':'g1','title':'Hikers','meta':{'workflow':'PUBLISHED'},'groupState':'PUBLIC',"
+            + "'participation':{'members':['u2'],'admins':['u2']}},"
+            + "{'type':'socialGroup','id':'g2','title':'Climbers','meta':{'workflow':'PUBLISHED'},'groupState':'PUBLIC',"
+            + "'participation':{'members':['u1','u2'],'admins':['u2']}},"
+            + "{'type':'socialGroup','id':'g3','title':'Bikers','meta':{'workflow':'PUBLISHED'},'groupState':'PRIVATE',"
+            + "'participation':{'members':['u2'],'invitations':[{'userId':'u1'}]}}]}";
+
+    private Application app;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception
+    {
+        app = RuntimeEnvironment.getApplication();
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        StandInFile.write(app, SERVER);
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aniidrumetiei://page/map"))).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    @After
+    public void close()
+    {
+        controller.close();
+    }
+
+    private static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The detail screen of the object, loaded. */
+    private ActionFragment detail(String id, OoiType type)
+    {
+        ActionFragment host = ActionFragment.createDetail(id, type);
+        activity.openFragment(host, null);
+        idle();
+        assertNotNull(host.getObject());
+        return host;
+    }
+
+    private void perform(ActionFragment host, OoiAction action)
+    {
+        action.perform(host, host.getObject(), null);
+        idle();
+    }
+
+    private static Fragment module(ActionFragment host)
+    {
+        return host.getChildFragmentManager().findFragmentById(R.id.action_module_container);
+    }
+
+    @Test
+    public void communityMembershipDecidesTheGroupActions()
+    {
+        OoiDetailed stranger = detail("g1", OoiType.SOCIAL_GROUP).getObject();
+        OoiDetailed member = detail("g2", OoiType.SOCIAL_GROUP).getObject();
+        OoiDetailed invited = detail("g3", OoiType.SOCIAL_GROUP).getObject();
+        assertTrue(OoiAction.JOIN_SOCIAL_GROUP.isAvailableFor(activity, stranger));
+        assertFalse(OoiAction.LEAVE_SOCIAL_GROUP.isAvailableFor(activity, stranger));
+        assertTrue(OoiAction.LEAVE_SOCIAL_GROUP.isAvailableFor(activity, member));
+        assertFalse(OoiAction.JOIN_SOCIAL_GROUP.isAvailableFor(activity, member));
+        assertTrue(OoiAction.ACCEPT_SOCIAL_GROUP_INVITATION.isAvailableFor(activity, invited));
+        assertTrue(OoiAction.REJECT_SOCIAL_GROUP_INVITATION.isAvailableFor(activity, invited));
+        assertFalse(OoiAction.ACCEPT_SOCIAL_GROUP_INVITATION.isAvailableFor(activity, member));
+    }
+
+    @Test
+    public void groupActionsChangeTheServerData() throws Exception
+    {
+        perform(detail("g1", OoiType.SOCIAL_GROUP), OoiAction.JOIN_SOCIAL_GROUP);
+        ActionFragment invited = detail("g3", OoiType.SOCIAL_GROUP);
+        perform(invited, OoiAction.ACCEPT_SOCIAL_GROUP_INVITATION);
+        perform(detail("g2", OoiType.SOCIAL_GROUP), OoiAction.LEAVE_SOCIAL_GROUP);
+        String file = StandInFile.read(app).replaceAll("\\s", "");
+        assertTrue(file.contains("\"id\":\"g1\"") && file.matches(".*\"id\":\"g1\".*\"members\":\\[\"u2\",\"u1\"\\].*"));
+        assertTrue(file.matches(".*\"id\":\"g2\".*\"members\":\\[\"u2\"\\].*"));
+        assertTrue(file.matches(".*\"id\":\"g3\".*\"members\":\\[\"u2\",\"u1\"\\].*"));
+    }
+
+    @Test
+    public void modulesOpenInsideTheDetailScreen()
+    {
+        ActionFragment tour = detail("t1", OoiType.TOUR);
+        List<OoiAction> modules = Arrays.asList(OoiAction.OPEN_DETAILS, OoiAction.OPEN_ROADBOOK, OoiAction.OPEN_REVIEWS,
+                OoiAction.OPEN_QUESTIONS, OoiAction.OPEN_CURRENT_WEATHER, OoiAction.OPEN_GETTING_THERE_MODULE);
+        for (OoiAction action : modules) {
+            perform(tour, action);
+            assertNotNull(action.name(), module(tour));
+        }
+        assertEquals("app.weather.OoiListScreen", classOf(tour, OoiAction.OPEN_QUESTIONS));
+        assertEquals("app.details.RoadbookFragment", classOf(tour, OoiAction.OPEN_ROADBOOK));
+    }
+
+    private String classOf(ActionFragment host, OoiAction action)
+    {
+        perform(host, action);
+        return module(host).getClass().getName();
+    }
+
+    @Test
+    public void screensOpenOnTheBackStack()
+    {
+        ActionFragment tour = detail("t1", OoiType.TOUR);
+        perform(tour, OoiAction.OPEN_GALLERY);
+        assertEquals("OoiListScreen", simpleName(activity.getCurrentFragment()));
+        activity.goBack();
+        idle();
+        perform(tour, OoiAction.OPEN_SOURCE);
+        ActionFragment source = (ActionFragment) activity.getCurrentFragment();
+        assertEquals("o1", source.getObject().getId());
+        perform(source, OoiAction.OPEN_INQUIRE);
+        assertEquals("WebViewFragment", simpleName(activity.getCurrentFragment()));
+    }
+
+    private static String simpleName(Fragment fragment)
+    {
+        return fragment.getClass().getSimpleName();
+    }
+
+    @Test
+    public void contactActionsStartTheirIntents()
+    {
+        ActionFragment club = detail("o1", OoiType.ORGANIZATION);
+        perform(club, OoiAction.CALL_CELL_PHONE);
+        assertEquals("tel:%2B43%202", shadowOf(activity).getNextStartedActivity().getData().toString());
+        perform(club, OoiAction.OPEN_SOCIAL_PROFILE_FACEBOOK);
+        // no browser is installed here: the page opens in the app
+        assertEquals("WebViewFragment", simpleName(activity.getCurrentFragment()));
+        assertEquals("https://facebook.example.com/club", activity.getCurrentFragment().requireArguments().getString("url"));
+        perform(detail("t1", OoiType.TOUR), OoiAction.PLAN_A_ROUTE);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void confirmedPlanConversionMakesTheTourARoute() throws Exception
+    {
+        ActionFragment tour = detail("t1", OoiType.TOUR);
+        assertTrue(OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE.isAvailableFor(activity, tour.getObject()));
+        perform(tour, OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE);
+        Fragment dialog = tour.getChildFragmentManager().findFragmentByTag(OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE.name());
+        assertNotNull(dialog);
+        Bundle yes = new Bundle();
+        yes.putInt(ChoiceDialogFragment.RESULT_WHICH, DialogInterface.BUTTON_POSITIVE);
+        tour.getChildFragmentManager().setFragmentResult(OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE.name(), yes);
+        idle();
+        String file = StandInFile.read(app).replaceAll("\\s", "");
+        assertFalse(file.matches(".*\"id\":\"t1\",\"type\":\"tour\",\"title\":\"Summit\",\"labels\":\\[\"PLAN\"\\].*"));
+    }
+
+    @Test
+    public void ownTrackCanBePublishedAfterConfirmation() throws Exception
+    {
+        ActionFragment track = detail("k1", OoiType.TRACK);
+        assertTrue(OoiAction.PUBLISH_TRACK.isAvailableFor(activity, track.getObject()));
+        perform(track, OoiAction.PUBLISH_TRACK);
+        Bundle yes = new Bundle();
+        yes.putInt(ChoiceDialogFragment.RESULT_WHICH, DialogInterface.BUTTON_POSITIVE);
+        track.getChildFragmentManager().setFragmentResult(OoiAction.PUBLISH_TRACK.name(), yes);
+        idle();
+        assertTrue(StandInFile.read(app).replaceAll("\\s", "").matches(".*\"id\":\"k1\".*\"workflow\":\"PUBLISHED\".*"));
+    }
+
+    @Test
+    public void premiumActionsNeedAPaidUser()
+    {
+        OoiDetailed tour = detail("t1", OoiType.TOUR).getObject();
+        assertFalse(OoiAction.FLIGHT_3D.isAvailableFor(activity, tour));
+        BillingStandIn.get(app).completePurchaseForTest(MembershipType.PRO);
+        idle();
+        assertTrue(OoiAction.FLIGHT_3D.isAvailableFor(activity, tour));
+    }
+
+    @Test
+    public void detailScreenOffersItsEntriesAndTheOverflowBeyondThree()
+    {
+        ActionFragment tour = detail("t1", OoiType.TOUR);
+        android.widget.LinearLayout entries = tour.requireView().findViewById(R.id.action_entries);
+        assertTrue(entries.getChildCount() > 4);
+        perform(tour, OoiAction.SHOW_MORE_MENU);
+        ChoiceDialogFragment more = (ChoiceDialogFragment) tour.getChildFragmentManager().findFragmentByTag(OoiAction.SHOW_MORE_MENU.name());
+        assertNotNull(more);
+        List<String> ids = more.requireArguments().getStringArrayList("items");
+        Bundle pick = new Bundle();
+        pick.putInt(ChoiceDialogFragment.RESULT_WHICH, DialogInterface.BUTTON_POSITIVE);
+        pick.putString(ChoiceDialogFragment.RESULT_ITEM, ids.get(0));
+        tour.getChildFragmentManager().setFragmentResult(OoiAction.SHOW_MORE_MENU.name(), pick);
+        idle();
+    }
+
+    @Test
+    public void nothingHappensOnceTheStateIsSaved()
+    {
+        ActionFragment tour = detail("t1", OoiType.TOUR);
+        controller.pause().stop();
+        perform(tour, OoiAction.OPEN_DETAILS);
+        assertNull(module(tour));
+    }
+
+    @Test
+    public void signedOutUserIsSentBackFromOwnerChecks()
+    {
+        ActionFragment tour = detail("t1", OoiType.TOUR);
+        com.zendelix.sdk.api.server.StandInServer.get(app).setCurrentUserId(null);
+        CurrentUserStore.refresh(app);
+        idle();
+        perform(tour, OoiAction.BOOKMARK);
+        assertFalse(activity.getCurrentFragment() == tour);
+    }
+
+    @Test
+    public void deepLinkOpensTheDetailScreen()
+    {
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aniidrumetiei://ooi/tour/t1")));
+        idle();
+        assertEquals("t1", ((ActionFragment) activity.getCurrentFragment()).getObject().getId());
+    }
+}
