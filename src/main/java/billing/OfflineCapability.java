@@ -18,6 +18,12 @@ public class OfflineCapability
         return context.getResources().getBoolean(R.bool.in_app_purchases__enabled);
     }
 
+    /** Whether this app offers offline use at all (bought or not). */
+    public static boolean isSupported(Context context)
+    {
+        return context.getResources().getBoolean(R.bool.offline__enabled);
+    }
+
     /** Whether the offline (Pro) capability was bought on this device: the app store grants a Pro membership. */
     public static boolean isAvailable(Context context)
     {

@@ -35,6 +35,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment
     private static final String ARG_CHECKBOX_MESSAGE = "checkbox_message";
     private static final String ARG_CHECKBOX_VISIBLE = "checkbox_visible";
     private static final String ARG_CHECKBOX_ENABLED = "checkbox_enabled";
+    private static final String ARG_CANCELED_ON_TOUCH_OUTSIDE = "canceled_on_touch_outside";
 
     public static Builder builder()
     {
@@ -70,7 +71,9 @@ public class ChoiceDialogFragment extends BaseDialogFragment
         if (arguments.getString(ARG_NEGATIVE_BUTTON) != null) {
             dialog.setNegativeButton(arguments.getString(ARG_NEGATIVE_BUTTON), (d, which) -> answer(which, null, checkBox.isChecked()));
         }
-        return dialog.create();
+        Dialog created = dialog.create();
+        created.setCanceledOnTouchOutside(arguments.getBoolean(ARG_CANCELED_ON_TOUCH_OUTSIDE, true));
+        return created;
     }
 
     private void answer(int which, @Nullable String item, boolean checked)
@@ -94,6 +97,11 @@ public class ChoiceDialogFragment extends BaseDialogFragment
             return this;
         }
 
+        public Builder title(CharSequence title)
+        {
+            return setTitle(title);
+        }
+
         public Builder setMessage(CharSequence message)
         {
             arguments.putCharSequence(ARG_MESSAGE, message);
@@ -112,6 +120,11 @@ public class ChoiceDialogFragment extends BaseDialogFragment
         }
 
         public Builder positiveButton(String text)
+        {
+            return setPositiveButton(text);
+        }
+
+        public Builder positiveButtonText(String text)
         {
             return setPositiveButton(text);
         }
@@ -145,6 +158,17 @@ public class ChoiceDialogFragment extends BaseDialogFragment
         public Builder setCancelable(boolean cancelable)
         {
             arguments.putBoolean("cancelable", cancelable);
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable)
+        {
+            return setCancelable(cancelable);
+        }
+
+        public Builder canceledOnTouchOutside(boolean canceled)
+        {
+            arguments.putBoolean(ARG_CANCELED_ON_TOUCH_OUTSIDE, canceled);
             return this;
         }
 

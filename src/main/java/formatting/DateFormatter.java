@@ -8,6 +8,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
+import java.util.Date;
 
 /**
  * Dates delivered as ISO text: a date ("2024-05-01", midnight in the default time zone) or a
@@ -26,6 +27,11 @@ public class DateFormatter
     public ParsedDate parse(String isoDateOrDateTime)
     {
         return new ParsedDate(context, toMillis(isoDateOrDateTime));
+    }
+
+    public ParsedDate forDate(Date date)
+    {
+        return new ParsedDate(context, date.getTime());
     }
 
     /**

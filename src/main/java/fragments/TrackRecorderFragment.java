@@ -1,6 +1,7 @@
 package fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,12 +15,16 @@ import androidx.annotation.StringRes;
 
 import com.zendelix.aniidrumetiei.R;
 import com.zendelix.showcase.framework.PageFragment;
+import com.zendelix.showcase.trackrecorder.TrackRecorderService;
+
+import navigator.FragmentAdapter;
 
 import trackrecorder.TrackRecorder;
 import trackrecorder.TrackRecorderPreferences;
 
 /**
- * The "track_recorder" page: it shows the recorder's state and follows its changes.
+ * The "track_recorder" page: it shows the recorder's state and follows its changes, with pause, resume and stop.
+ * Opened with the route screen's arguments (auto_start), it starts the recorder along the object's route.
  */
 public class TrackRecorderFragment extends PageFragment
 {
@@ -41,6 +46,16 @@ public class TrackRecorderFragment extends PageFragment
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        Bundle route = getArguments() != null ? getArguments().getBundle(FragmentAdapter.ARG_INTENT_DATA) : null;
+        if (savedInstanceState == null && route != null && route.getBoolean("auto_start")) {
+            send(TrackRecorderService.Command.RETRIGGER_START, route);
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_track_recorder, container, false);
@@ -48,6 +63,9 @@ public class TrackRecorderFragment extends PageFragment
         ((TextView) view.findViewById(R.id.track_recorder_title)).setText(
                 title != null ? title : getString(R.string.track_recorder_title));
         stateView = view.findViewById(R.id.track_recorder_state);
+        view.findViewById(R.id.track_recorder_pause).setOnClickListener(v -> send(TrackRecorderService.Command.PAUSE, null));
+        view.findViewById(R.id.track_recorder_resume).setOnClickListener(v -> send(TrackRecorderService.Command.RETRIGGER_START, null));
+        view.findViewById(R.id.track_recorder_stop).setOnClickListener(v -> send(TrackRecorderService.Command.STOP, null));
         return view;
     }
 
@@ -73,6 +91,12 @@ public class TrackRecorderFragment extends PageFragment
         stateView = null;
     }
 
+    private void send(TrackRecorderService.Command command, @Nullable Bundle extras)
+    {
+        Intent intent = TrackRecorderService.createIntent(requireContext(), command);
+        requireContext().startService(extras != null ? intent.putExtras(extras) : intent);
+    }
+
     private void showState()
     {
         if (stateView == null || getContext() == null) {
@@ -80,6 +104,10 @@ public class TrackRecorderFragment extends PageFragment
         }
         TrackRecorder.State state = new TrackRecorderPreferences(requireContext()).getRecorderState();
         stateView.setText(stateText(state));
+        View view = requireView();
+        view.findViewById(R.id.track_recorder_pause).setVisibility(state == TrackRecorder.State.RECORDING ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.track_recorder_resume).setVisibility(state == TrackRecorder.State.PAUSED ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.track_recorder_stop).setVisibility(state != TrackRecorder.State.STOPPED ? View.VISIBLE : View.GONE);
     }
 
     @StringRes

@@ -1,17 +1,25 @@
 package lists;
 
+import androidx.annotation.Nullable;
+
 import com.zendelix.sdk.api.community.query.content.ContentQuery;
 import com.zendelix.sdk.api.contents.related.RelatedQuery;
+import com.zendelix.sdk.api.sync.query.CommentsRepositoryQuery;
+import com.zendelix.sdk.api.sync.query.RepositoryQuery;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
+import com.zendelix.sdk.objects.ooi.verbose.User;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import emptystate.EmptyState;
+
 /**
- * What a list screen shows: objects by id, a community query's answer or the content related to an object; at most
- * how many, in how many columns, with or without the result count header. It serves both call styles (create() with
+ * What a list screen shows: objects by id, a community query's answer, the content related to an object or the
+ * user's content a repository query answers; at most how many, in how many columns, with or without the result
+ * count header; its empty state, item menus, search, filter and sorting. It serves both call styles (create() with
  * setters, builder() with plain names); the builder is the config, so build() returns it.
  */
 public class ListConfigBuilder implements Serializable
@@ -23,6 +31,12 @@ public class ListConfigBuilder implements Serializable
     private int limit;
     private boolean showHeader = true;
     private int columns = 1;
+    private RepositoryQuery repositoryQuery;
+    private EmptyState emptyState;
+    private int[] menus = new int[0];
+    private boolean search;
+    private boolean filter;
+    private boolean sorting;
 
     public static ListConfigBuilder create()
     {
@@ -90,6 +104,50 @@ public class ListConfigBuilder implements Serializable
         return this;
     }
 
+    public ListConfigBuilder comments(CommentsRepositoryQuery query)
+    {
+        repositoryQuery = query;
+        return this;
+    }
+
+    /** The user's content the query answers, at most one page of this size. */
+    public ListConfigBuilder query(RepositoryQuery query, int pageSize)
+    {
+        repositoryQuery = query;
+        return setLimit(pageSize);
+    }
+
+    public ListConfigBuilder emptyState(EmptyState emptyState)
+    {
+        this.emptyState = emptyState;
+        return this;
+    }
+
+    /** The menu resources each item offers. */
+    public ListConfigBuilder menus(int... menus)
+    {
+        this.menus = menus;
+        return this;
+    }
+
+    public ListConfigBuilder withSearch(boolean search)
+    {
+        this.search = search;
+        return this;
+    }
+
+    public ListConfigBuilder withFilter(boolean filter)
+    {
+        this.filter = filter;
+        return this;
+    }
+
+    public ListConfigBuilder withSorting(boolean sorting)
+    {
+        this.sorting = sorting;
+        return this;
+    }
+
     public ListConfigBuilder build()
     {
         return this;
@@ -105,11 +163,40 @@ public class ListConfigBuilder implements Serializable
         return columns;
     }
 
-    /** True when the object belongs in the list. */
-    public boolean matches(OoiDetailed object)
+    @Nullable
+    public EmptyState getEmptyState()
+    {
+        return emptyState;
+    }
+
+    public int[] getMenus()
+    {
+        return menus;
+    }
+
+    public boolean isSearch()
+    {
+        return search;
+    }
+
+    public boolean isFilter()
+    {
+        return filter;
+    }
+
+    public boolean isSorting()
+    {
+        return sorting;
+    }
+
+    /** True when the object belongs in the list shown to the signed-in user (null: signed out). */
+    public boolean matches(OoiDetailed object, @Nullable User user)
     {
         if (ids != null) {
             return ids.contains(object.getId());
+        }
+        if (repositoryQuery != null) {
+            return repositoryQuery.matches(object, user);
         }
         return query != null ? query.matches(object) : related != null && related.matches(object);
     }

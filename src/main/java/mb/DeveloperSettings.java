@@ -12,6 +12,7 @@ public class DeveloperSettings
     public static final String KEY_NAVIGATION_ENABLED = "navigation_enabled";
     public static final String KEY_PAYWALL_DISABLED = "paywall_disabled";
     public static final String KEY_ENABLED = "enabled";
+    public static final String KEY_DEBUG_MENU_ENABLED = "debug_menu_enabled";
 
     private final SharedPreferences preferences;
 
@@ -34,5 +35,11 @@ public class DeveloperSettings
     public boolean isPaywallDisabled()
     {
         return preferences.getBoolean(KEY_PAYWALL_DISABLED, false);
+    }
+
+    /** Whether the lists offer the debug create menus. */
+    public boolean isDebugMenuEnabled()
+    {
+        return preferences.getBoolean(KEY_DEBUG_MENU_ENABLED, false);
     }
 }

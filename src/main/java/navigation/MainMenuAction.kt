@@ -29,10 +29,10 @@ import dialogs.ChoiceDialogFragment
 import downloads.withDownloadCheck
 import emptystate.EmptyState
 import groups.UserGroupsScreen
-import knowledge.KnowledgePageFragment
+import app.actions.NavigationArgs
 import lists.ListConfigBuilder
 import navigator.Navigator
-import offline.OfflineCapability
+import billing.OfflineCapability
 import app.weather.BasketsScreen
 import app.weather.ChallengesScreen
 import app.weather.ContentFragment
@@ -43,7 +43,7 @@ import app.weather.ProfileScreen
 import app.weather.RegistrationScreen
 import app.weather.SocialGroupsScreen
 import app.weather.TeamActivitiesScreen
-import storage.StorageInfo
+import app.data.StorageInfo
 
 /**
  * Each constant is carried out by `navigate`. The OPEN_* actions open a screen or a knowledge
@@ -158,7 +158,7 @@ enum class MainMenuAction {
             OPEN_PROFILE -> {
                 // Without a user this action opens nothing.
                 if (user != null) {
-                    fragment.navigationDelegate.open(ProfileScreen.create(fragment.requireContext(), user), sharedElements)
+                    fragment.navigationDelegate.open(ProfileScreen.newInstance(user), sharedElements)
                 }
             }
 
@@ -220,7 +220,7 @@ enum class MainMenuAction {
                 if (user != null && user.getMembership()?.isProUser == true) {
                     fragment.navigationDelegate.open(ListCreator.create(), sharedElements)
                 } else {
-                    Navigator.navigate(fragment, KnowledgePageFragment.NavigationRequest(Navigator.Page.CREATE_LIST))
+                    Navigator.navigate(fragment, NavigationArgs.NavigationRequest(Navigator.PageType.CREATE_LIST))
                 }
             }
 
@@ -276,7 +276,7 @@ enum class MainMenuAction {
             OPEN_TRACKS -> {
                 // track recorder menu only if enabled; the debug menu takes precedence
                 val menuResId = if (fragment.resources.getBoolean(R.bool.track_recorder__enabled)) AppR.menu.create_track_menu else 0
-                val developerSettings = OAApplication.developerSettings(fragment.requireContext())
+                val developerSettings = OAApplication.getDeveloperSettings(fragment.requireContext())
                 // Missing developer settings count as the debug menu being off.
                 val debugMenuEnabled = developerSettings?.isDebugMenuEnabled ?: false
                 val trackRecorderMenuResId = if (debugMenuEnabled) AppR.menu.create_track_menu_debug else menuResId
@@ -309,7 +309,7 @@ enum class MainMenuAction {
                 if (messageDialogPreferences.shouldShow("plans_first_open_dialog")) {
                     Navigator.navigate(
                         fragment,
-                        KnowledgePageFragment.NavigationRequest(Navigator.Page.PLANS, KnowledgePageFragment.Action.OPEN_PLANS)
+                        NavigationArgs.NavigationRequest(Navigator.PageType.PLANS, NavigationArgs.NavigationTarget.OPEN_PLANS)
                     )
                     messageDialogPreferences.markShown("plans_first_open_dialog")
                 } else {
@@ -320,7 +320,7 @@ enum class MainMenuAction {
             OPEN_ROUTES -> {
                 // route planner menu only if enabled; the debug menu takes precedence
                 val menuResId = if (fragment.resources.getBoolean(R.bool.route_planner__enabled)) AppR.menu.create_route_menu else 0
-                val developerSettings = OAApplication.developerSettings(fragment.requireContext())
+                val developerSettings = OAApplication.getDeveloperSettings(fragment.requireContext())
                 val debugMenuEnabled = developerSettings?.isDebugMenuEnabled ?: false
                 val routePlannerMenuResId = if (debugMenuEnabled) AppR.menu.create_route_menu_debug else menuResId
 
@@ -372,7 +372,7 @@ enum class MainMenuAction {
                         // Where offline use is not supported and no bytes are free, this branch
                         // opens nothing and the tap has no visible effect.
                         if (OfflineCapability.isSupported(fragment.requireContext())) {
-                            Navigator.navigate(fragment, KnowledgePageFragment.NavigationRequest(Navigator.Page.SAVE_OFFLINE))
+                            Navigator.navigate(fragment, NavigationArgs.NavigationRequest(Navigator.PageType.SAVE_OFFLINE))
                         }
                     } else {
                         fragment.navigationDelegate.open(
@@ -386,7 +386,7 @@ enum class MainMenuAction {
             }
 
             OPEN_MEMBERSHIP_PAGE -> {
-                fragment.navigationDelegate.open(MembershipFragment.create(), sharedElements)
+                fragment.navigationDelegate.open(MembershipFragment.newInstance(), sharedElements)
             }
 
             OPEN_PRO_LANDING -> {
@@ -417,9 +417,9 @@ enum class MainMenuAction {
                     // so no shared-element transition runs even when some are supplied.
                     fragment.navigationDelegate.open(ChallengesScreen.create(), null)
                 } else {
-                    Navigator.navigateTagged(
+                    Navigator.navigate(
                         fragment,
-                        KnowledgePageFragment.NavigationRequest(Navigator.Page.CHALLENGES, KnowledgePageFragment.Action.OPEN_LIST),
+                        NavigationArgs.NavigationRequest(Navigator.PageType.CHALLENGES, NavigationArgs.NavigationTarget.OPEN_LIST),
                         "challenge_knowlegde_page"
                     )
                     tutorialPrefs.setTutorialDone(true)
@@ -444,7 +444,7 @@ enum class MainMenuAction {
             SCROLL_TO_MEDIA, SCROLL_TO_CONTRIBUTIONS, SCROLL_TO_GROUPS, SCROLL_TO_BASKETS -> fragment.scrollToSection(this)
 
             SHOW_NAVIGATION_KNOWLEDGE_PAGES -> {
-                Navigator.navigate(fragment, KnowledgePageFragment.NavigationRequest(Navigator.Page.NAVIGATION_TUTORIAL_PAGE_3))
+                Navigator.navigate(fragment, NavigationArgs.NavigationRequest(Navigator.PageType.NAVIGATION_TUTORIAL_PAGE_3))
             }
         }
     }
@@ -464,7 +464,7 @@ enum class MainMenuAction {
         fun openPlans(navigationDelegate: BaseFragment.NavigationDelegate, context: Context, sharedElements: List<Pair<View, String>>? = null) {
             // route planner menu only if enabled; the debug menu takes precedence
             val menuResId = if (context.resources.getBoolean(R.bool.route_planner__enabled)) AppR.menu.create_plan_menu else 0
-            val developerSettings = OAApplication.developerSettings(context)
+            val developerSettings = OAApplication.getDeveloperSettings(context)
             val debugMenuEnabled = developerSettings?.isDebugMenuEnabled ?: false
             // As with tracks and routes, the debug menu overrides the normal create menu. A
             // resource id of 0 leaves the page without a create menu.

@@ -11,6 +11,7 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import com.zendelix.aniidrumetiei.R;
+import com.zendelix.showcase.LowMemoryHandler;
 import com.zendelix.showcase.framework.BaseFragment;
 import com.zendelix.showcase.framework.PageFragment;
 
@@ -19,6 +20,7 @@ import java.util.List;
 
 import app.actions.NavigationArgs;
 import billing.ProLandingFragment;
+import login.LoginDialog;
 
 /**
  * Opens pages, screens and the tutorial/knowledge pages on behalf of a fragment, through its activity's
@@ -42,7 +44,10 @@ public final class Navigator
         FLIGHT_3D_VIDEOS(R.string.page_flight_3d_videos_title, R.string.page_flight_3d_videos_text),
         FLIGHT_3D(R.string.page_flight_3d_title, R.string.page_flight_3d_text),
         EXPLORERS_CHOICE(R.string.page_explorers_choice_title, R.string.page_explorers_choice_text),
-        VERIFIED_PARTNER(R.string.page_verified_partner_title, R.string.page_verified_partner_text);
+        VERIFIED_PARTNER(R.string.page_verified_partner_title, R.string.page_verified_partner_text),
+        CREATE_LIST(R.string.page_create_list_title, R.string.page_create_list_text),
+        PLANS(R.string.page_plans_title, R.string.page_plans_text),
+        CHALLENGES(R.string.page_challenges_title, R.string.page_challenges_text);
 
         @StringRes
         public final int title;
@@ -78,6 +83,23 @@ public final class Navigator
         if (host != null) {
             host.openFragment(ProLandingFragment.newInstance(), null);
         }
+    }
+
+    /** Shows the login, which cannot be cancelled when forced; where it was asked for (source, action) is tracked. */
+    public static void openLogin(@Nullable Fragment fragment, boolean force, String source, String action)
+    {
+        if (fragment != null && fragment.getActivity() instanceof BaseFragment.Host) {
+            LowMemoryHandler.trackEvent("login " + source + " " + action);
+            LoginDialog dialog = LoginDialog.newInstance();
+            dialog.setCancelable(!force);
+            ((BaseFragment.Host) fragment.getActivity()).showDialogFragment(dialog, LoginDialog.TAG);
+        }
+    }
+
+    /** Opens the route planner page. */
+    public static void openTourPlanner(@Nullable Fragment fragment)
+    {
+        openNamedPage(fragment, "route_planner");
     }
 
     /**

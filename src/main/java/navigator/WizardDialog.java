@@ -15,17 +15,21 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zendelix.aniidrumetiei.R;
 import com.zendelix.showcase.framework.BaseFragment;
+import com.zendelix.showcase.framework.PageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.actions.NavigationArgs;
+import app.weather.ChallengesScreen;
 import dialogs.BaseDialogFragment;
 import login.LoginDialog;
+import navigation.MainMenuAction;
 
 /**
  * The tutorial wizard and the knowledge pages: a dialog the user pages through, one text page per
- * {@link Navigator.PageType}. A page with the LOGIN_WITH_REDIRECT target offers the login.
+ * {@link Navigator.PageType}. A page with the LOGIN_WITH_REDIRECT target offers the login; OPEN_PLANS and
+ * OPEN_LIST lead on to the plans or the list the page explains.
  */
 public class WizardDialog extends BaseDialogFragment
 {
@@ -110,6 +114,19 @@ public class WizardDialog extends BaseDialogFragment
         dismiss();
     }
 
+    /** Carries on from the page to what it explains (the plans; the challenges list) and closes the wizard. */
+    private void onFollowUpClick(Navigator.PageType pageType, String target)
+    {
+        PageFragment.NavigationHost host = (PageFragment.NavigationHost) requireActivity();
+        if (NavigationArgs.NavigationTarget.OPEN_PLANS.name().equals(target)) {
+            MainMenuAction.Companion.openPlans(host::openFragment, requireContext(), null);
+        }
+        else if (pageType == Navigator.PageType.CHALLENGES) {
+            host.openFragment(ChallengesScreen.create(), null);
+        }
+        dismiss();
+    }
+
     private class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         private final List<String> pageTypes;
@@ -141,13 +158,18 @@ public class WizardDialog extends BaseDialogFragment
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
         {
             Navigator.PageType pageType = Navigator.PageType.valueOf(pageTypes.get(position));
-            boolean login = NavigationArgs.NavigationTarget.LOGIN_WITH_REDIRECT.name().equals(targets.get(position));
+            String target = targets.get(position);
+            boolean login = NavigationArgs.NavigationTarget.LOGIN_WITH_REDIRECT.name().equals(target);
+            boolean followUp = NavigationArgs.NavigationTarget.OPEN_PLANS.name().equals(target) ||
+                    NavigationArgs.NavigationTarget.OPEN_LIST.name().equals(target);
             View page = holder.itemView;
             ((TextView) page.findViewById(R.id.wizard_page_title)).setText(pageType.title);
             ((TextView) page.findViewById(R.id.wizard_page_text)).setText(pageType.text);
-            View loginButton = page.findViewById(R.id.wizard_page_login);
-            loginButton.setVisibility(login ? View.VISIBLE : View.GONE);
-            loginButton.setOnClickListener(login ? WizardDialog.this::onLoginClick : null);
+            TextView loginButton = page.findViewById(R.id.wizard_page_login);
+            loginButton.setText(followUp ? R.string.page_follow_up : R.string.login);
+            loginButton.setVisibility(login || followUp ? View.VISIBLE : View.GONE);
+            loginButton.setOnClickListener(login ? WizardDialog.this::onLoginClick :
+                    followUp ? v -> onFollowUpClick(pageType, target) : null);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.checks;
 
 import androidx.annotation.Nullable;
 
+import com.zendelix.sdk.objects.IdObject;
+import com.zendelix.sdk.objects.ooi.Address;
 import com.zendelix.sdk.objects.ooi.Contact;
 import com.zendelix.sdk.objects.ooi.OpeningHours;
 import com.zendelix.sdk.objects.ooi.snippet.OoiSnippet;
@@ -31,10 +33,51 @@ public final class OoiDetailedChecks
         return data != null && data.getType() == type;
     }
 
-    /** True for a lodging that takes inquiries (booking requests). */
+    /** True for a lodging or gastronomy that takes inquiries (booking or reservation requests). */
     public static boolean isInquirable(OoiDetailed object)
     {
-        return object instanceof Lodging && ((Lodging) object).isInquirable();
+        return object instanceof Lodging ? ((Lodging) object).isInquirable()
+                : object instanceof Gastronomy && ((Gastronomy) object).isInquirable();
+    }
+
+    /** Whether an inquiry asks for dates: a stay at a lodging or hut, a table at a gastronomy. */
+    public static boolean hasInquireDates(OoiDetailed object)
+    {
+        return object instanceof Lodging || object instanceof Hut || object instanceof Gastronomy;
+    }
+
+    /** Whether the object has a homepage, a phone or a point to offer buttons for. */
+    public static boolean hasDetails(@Nullable OoiDetailed object)
+    {
+        return object != null && (getHomepage(object) != null || getPhone(object) != null || object.getPoint() != null);
+    }
+
+    /** Whether a contact preview shows the phone: for all but huts (an official hut's preview shows it anyway). */
+    public static boolean isPhoneVisible(OoiDetailed object)
+    {
+        return !(object instanceof Hut);
+    }
+
+    /** The region ahead of the country ("Bavaria, "); null when the address has none. */
+    @Nullable
+    public static String formatStreetLine(Address address)
+    {
+        String region = textOrNull(address.getRegion());
+        return region != null ? region + ", " : null;
+    }
+
+    /** What stands ahead of the country without a region: nothing. */
+    public static String formatStreetFallback(Address address)
+    {
+        return "";
+    }
+
+    /** The logo in the object's contact; null when there is none. */
+    @Nullable
+    public static IdObject getLogo(OoiDetailed object)
+    {
+        Contact contact = getContact(object);
+        return contact != null ? contact.getLogo() : null;
     }
 
     /** The opening hours by day of a POI or gastronomy; null when it gives none. */

@@ -24,6 +24,12 @@ public final class TeamActivityChecks
         return SocialGroupChecks.isAdmin(activity.getParticipation(), context);
     }
 
+    /** Organizers may add participants. */
+    public static boolean canAddParticipants(TeamActivity activity, Context context)
+    {
+        return isOrganizer(activity, context);
+    }
+
     public static boolean isInvited(TeamActivity activity, Context context)
     {
         return SocialGroupChecks.isInvited(activity.getParticipation(), context);

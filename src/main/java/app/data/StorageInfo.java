@@ -1,6 +1,7 @@
 package app.data;
 
 import android.content.Context;
+import android.os.StatFs;
 
 import androidx.annotation.Nullable;
 
@@ -13,6 +14,13 @@ public final class StorageInfo
 {
     private StorageInfo()
     {
+    }
+
+    /** The bytes free for downloads in the app's external (else internal) files dir. */
+    public static long bytesAvailable(Context context, boolean external)
+    {
+        File dir = external ? context.getExternalFilesDir(null) : context.getFilesDir();
+        return new StatFs(dir.getPath()).getAvailableBytes();
     }
 
     public static boolean isDownloaded(Context context, String ooiId)

@@ -21,7 +21,7 @@ import com.zendelix.showcase.trackrecorder.TrackRecorderService
 
 import device.needsWhiteNotificationIcon
 
-import format.OoiFormatter
+import formatting.OoiFormatter
 
 import util.BitmapUtils
 

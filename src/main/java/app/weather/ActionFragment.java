@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.zendelix.aniidrumetiei.R;
+import com.zendelix.sdk.OAGlide;
+import com.zendelix.sdk.OAX;
 import com.zendelix.sdk.api.sync.RepositoryManager;
 import com.zendelix.sdk.objects.ooi.Source;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
@@ -36,6 +38,7 @@ import app.actions.OoiAction;
 import app.navigation.MenuCreator;
 import app.util.OoiMenuBuilder;
 import dialogs.ChoiceDialogFragment;
+import formatting.OoiFormatter;
 
 /**
  * The detail screen of one object: it loads the object from the server and shows its title; the modules an action
@@ -112,6 +115,9 @@ public class ActionFragment extends NavigationFragment
         LinearLayout entries = view.findViewById(R.id.action_entries);
         entries.removeAllViews();
         if (loaded != null) {
+            Context context = requireContext();
+            DetailViews.bind(this, view.findViewById(R.id.action_detail_views), loaded, new OAX(context), OAGlide.with(context),
+                    OoiFormatter.create(context));
             for (OoiAction action : entries(loaded)) {
                 Button entry = new Button(requireContext());
                 entry.setText(label(action));
@@ -124,7 +130,7 @@ public class ActionFragment extends NavigationFragment
     /**
      * The actions offered for the object, one entry each: the first three of the overflow menu's available items
      * (all of them when there are four at most, else the rest behind SHOW_MORE_MENU) and every other available
-     * action except those a dialog of another action runs.
+     * action except those a dialog of another action runs and those the detail views offer.
      */
     List<OoiAction> entries(OoiDetailed loaded)
     {
@@ -149,7 +155,8 @@ public class ActionFragment extends NavigationFragment
         }
         for (OoiAction action : OoiAction.values()) {
             if (!inMenu.contains(action) && action != OoiAction.SHOW_MORE_MENU && !DIALOG_RUN.containsValue(action)
-                    && !RUN_BY_DOWNLOAD_DIALOG.contains(action) && action.isAvailableFor(context, loaded)) {
+                    && !RUN_BY_DOWNLOAD_DIALOG.contains(action) && !IN_VIEWS.contains(action)
+                    && action.isAvailableFor(context, loaded)) {
                 entries.add(action);
             }
         }
@@ -166,6 +173,12 @@ public class ActionFragment extends NavigationFragment
     private static final Map<String, OoiAction> DIALOG_RUN = new HashMap<>();
     private static final Set<OoiAction> RUN_BY_DOWNLOAD_DIALOG =
             EnumSet.of(OoiAction.DOWNLOAD, OoiAction.DOWNLOAD_WITHOUT_IMAGES, OoiAction.REMOVE_DOWNLOAD);
+    /** The actions the detail views (DetailViews) offer. */
+    private static final Set<OoiAction> IN_VIEWS = EnumSet.of(OoiAction.ADD_TEAM_ACTIVITY_PARTICIPANTS,
+            OoiAction.CALL_PHONE, OoiAction.OPEN_ACCESSIBILITY_REPORT, OoiAction.OPEN_BOOKING,
+            OoiAction.OPEN_CURRENT_INFORMATION, OoiAction.OPEN_GALLERY, OoiAction.OPEN_GETTING_THERE_DIALOG,
+            OoiAction.OPEN_HOMEPAGE, OoiAction.OPEN_INQUIRE, OoiAction.OPEN_REVIEWS, OoiAction.OPEN_SHOP_URL,
+            OoiAction.OPEN_TEAM_ACTIVITY_RELATED_OOI, OoiAction.OPEN_WEBSITE);
 
     static {
         for (OoiAction action : EnumSet.of(OoiAction.CONVERT_PLAN_TO_ROUTE, OoiAction.CONVERT_TRACK_TO_ROUTE,

@@ -19,6 +19,24 @@ public final class ContentListFactory
     {
     }
 
+    /** The user's comments. */
+    public static NavigationFragment comments(String title, boolean up, ListConfigBuilder config)
+    {
+        return ListPageFactory.page(title, up, config);
+    }
+
+    /** The user's facilities, with the create menu. */
+    public static NavigationFragment facilities(String title, boolean up, int menu, ListConfigBuilder config)
+    {
+        return ListPageFactory.pageWithMenu(title, up, menu, config);
+    }
+
+    /** The user's favourite regions. */
+    public static NavigationFragment regions(String title, ListConfigBuilder config)
+    {
+        return FACTORY.create(title, config);
+    }
+
     public NavigationFragment create(String title, ListConfigBuilder config)
     {
         return OoiListScreen.newInstance(0, title, config);

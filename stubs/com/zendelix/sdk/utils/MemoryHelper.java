@@ -2,8 +2,7 @@
 package com.zendelix.sdk.utils;
 
 import android.content.Context;
-
-import java.io.File;
+import android.os.StatFs;
 
 public final class MemoryHelper
 {
@@ -18,8 +17,7 @@ public final class MemoryHelper
     /** True when the free space where the app keeps its files is low. */
     public static boolean isLowStorage(Context context)
     {
-        File dir = context.getFilesDir();
-        long threshold = Math.min(dir.getTotalSpace() * LOW_PERCENT / 100, LOW_MAX_BYTES);
-        return dir.getUsableSpace() < threshold;
+        StatFs stats = new StatFs(context.getFilesDir().getPath());
+        return stats.getAvailableBytes() < Math.min(stats.getTotalBytes() * LOW_PERCENT / 100, LOW_MAX_BYTES);
     }
 }

@@ -13,6 +13,7 @@ import com.zendelix.sdk.objects.ooi.snippet.OoiSnippet;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
@@ -23,10 +24,16 @@ public class SnippetAdapter extends RecyclerView.Adapter<BaseSnippetHolder<?>> {
 
     private final List<OoiSnippet> snippets = new ArrayList<>();
     private Consumer<OoiSnippet> onItemClick;
+    private BiConsumer<View, OoiSnippet> onItemLongClick;
 
     /** Called with the snippet of a tapped item. */
     public void setOnItemClickListener(Consumer<OoiSnippet> listener) {
         onItemClick = listener;
+    }
+
+    /** Called with the view and snippet of a long-pressed item. */
+    public void setOnItemLongClickListener(BiConsumer<View, OoiSnippet> listener) {
+        onItemLongClick = listener;
     }
 
     public void setSnippets(List<? extends OoiSnippet> items) {
@@ -103,6 +110,12 @@ public class SnippetAdapter extends RecyclerView.Adapter<BaseSnippetHolder<?>> {
         }
         if (onItemClick != null) {
             holder.itemView.setOnClickListener(v -> onItemClick.accept(snippet));
+        }
+        if (onItemLongClick != null) {
+            holder.itemView.setOnLongClickListener(v -> {
+                onItemLongClick.accept(v, snippet);
+                return true;
+            });
         }
     }
 }

@@ -90,6 +90,18 @@ public final class LowMemoryHandler implements ComponentCallbacks2
         trackEvent("challenge_signup " + challengeId + " " + title);
     }
 
+    /** Premium content was shown locked: the user has no offline capability. */
+    public static void trackLockedContent(String type, @Nullable String categoryId, String id, String title)
+    {
+        trackEvent("locked_content " + type + " " + categoryId + " " + id + " " + title);
+    }
+
+    /** Premium content was opened with access. */
+    public static void trackPremiumAccess(String type, @Nullable String categoryId, String id, String title)
+    {
+        trackEvent("premium_access " + type + " " + categoryId + " " + id + " " + title);
+    }
+
     public static void trackEvent(String name)
     {
         Log.i(TAG, "event: " + name);

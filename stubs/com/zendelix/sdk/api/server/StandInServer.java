@@ -110,6 +110,13 @@ public final class StandInServer
         save();
     }
 
+    /** Deletes the object with this id. */
+    public synchronized void remove(String id)
+    {
+        data.objects.remove(find(id));
+        save();
+    }
+
     public synchronized String getCurrentUserId()
     {
         return data.currentUserId;

@@ -14,6 +14,8 @@ import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import com.zendelix.sdk.objects.ooi.verbose.TeamActivity;
 
 import java.util.Collections;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.UUID;
 
 /**
@@ -28,7 +30,8 @@ public final class ContentCreator
 
     /**
      * Stores the object with these JSON fields ("type" among them) under its "id", or a new id when it has none, as
-     * content of the signed-in user, published unless its meta says otherwise; the result is the stored object.
+     * content of the signed-in user created now, published unless its meta says otherwise; the result is the stored
+     * object.
      */
     public static BaseRequest<OoiDetailed> create(Context context, ObjectNode fields)
     {
@@ -40,6 +43,7 @@ public final class ContentCreator
             }
             String workflow = object.path("meta").path("workflow").asText(Meta.WorkflowState.PUBLISHED.name());
             ObjectNode meta = object.putObject("meta").put("workflow", workflow);
+            meta.putObject("timestamp").put("createdAt", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
             OoiDetailed author = server.find(server.getCurrentUserId());
             if (author != null) {
                 meta.putObject("author").put("id", author.getId()).put("type", OoiType.USER.mRawValue)

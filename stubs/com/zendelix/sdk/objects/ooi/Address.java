@@ -8,6 +8,8 @@ public class Address
     private String zipcode;
     private String town;
     private String country;
+    /** The state or province. */
+    private String region;
 
     public String getStreetAddress()
     {
@@ -22,6 +24,11 @@ public class Address
     public String getTown()
     {
         return town;
+    }
+
+    public String getRegion()
+    {
+        return region;
     }
 
     public String getCountry()

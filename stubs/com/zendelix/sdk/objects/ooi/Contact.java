@@ -1,6 +1,8 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi;
 
+import com.zendelix.sdk.objects.IdObject;
+
 /** How to reach a place or organization. */
 public class Contact
 {
@@ -12,6 +14,13 @@ public class Contact
     /** Where to book, and the booking button's label (null: none given). */
     private String bookingUrl;
     private String bookingText;
+    /** The logo of the place or its provider. */
+    private IdObject logo;
+
+    public IdObject getLogo()
+    {
+        return logo;
+    }
 
     public Address getAddress()
     {

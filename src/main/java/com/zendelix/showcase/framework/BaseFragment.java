@@ -6,9 +6,12 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Pair;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
+
+import java.util.List;
 
 import dialogs.BaseDialogFragment;
 
@@ -28,6 +31,19 @@ public class BaseFragment extends Fragment
 
         @Nullable
         PageFragment getCurrentFragment();
+    }
+
+    /** Opens screens on top of the pages. */
+    public interface NavigationDelegate
+    {
+        void open(PageFragment fragment, @Nullable List<Pair<View, String>> sharedElements);
+    }
+
+    /** Opens through the activity's {@link PageFragment.NavigationHost}. */
+    public NavigationDelegate getNavigationDelegate()
+    {
+        return (fragment, sharedElements) ->
+                ((PageFragment.NavigationHost) requireActivity()).openFragment(fragment, sharedElements);
     }
 
     public boolean hasDialog(String tag)

@@ -21,6 +21,11 @@ class DialogPreferences(context: Context) {
 
     fun isShown(key: String): Boolean = !shouldShow(key)
 
+    /** Shows the key's dialog again. */
+    fun clear(key: String) {
+        preferences.edit().remove(SHOWN_PREFIX + key).apply()
+    }
+
     fun markShown(key: String) {
         preferences.edit().putBoolean(SHOWN_PREFIX + key, true).apply()
     }

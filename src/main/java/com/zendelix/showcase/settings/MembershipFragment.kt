@@ -16,7 +16,7 @@ import com.zendelix.navigation.R
 import com.zendelix.sdk.objects.ooi.Subscription
 import com.zendelix.sdk.objects.ooi.verbose.User
 import com.zendelix.showcase.LowMemoryHandler
-import com.zendelix.showcase.framework.BaseFragment
+import com.zendelix.showcase.framework.PageFragment
 import com.zendelix.showcase.framework.views.LoadingStateView
 import com.zendelix.showcase.framework.views.StandardButton
 import dialogs.ChoiceDialogFragment
@@ -30,7 +30,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class MembershipFragment : BaseFragment() {
+class MembershipFragment : PageFragment() {
 
     private var binding: LayoutBinding? = null
     private var loadingStateView: LoadingStateView? = null

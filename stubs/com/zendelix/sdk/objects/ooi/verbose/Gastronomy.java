@@ -13,6 +13,8 @@ public class Gastronomy extends GastronomySnippet implements OoiDetailed
     private List<String> properties = new ArrayList<>();
     private Contact contact;
     private OpeningHours openingHours;
+    /** Takes reservation requests (inquiries). */
+    private boolean inquirable;
 
     @Override
     public void apply(OoiDetailedAction action)
@@ -33,5 +35,10 @@ public class Gastronomy extends GastronomySnippet implements OoiDetailed
     public OpeningHours getOpeningHours()
     {
         return openingHours;
+    }
+
+    public boolean isInquirable()
+    {
+        return inquirable;
     }
 }

@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.h0_2
 
-import actions.AccessibilityReports
 import app.actions.DescriptionListener
 import app.actions.OoiAction
+import app.actions.OoiListHelper
 
-import colors.ColorResolver
+import compat.ColorResolver
 
 import com.zendelix.framework.views.TagCloudView
 import com.zendelix.navigation.R
@@ -59,9 +58,9 @@ import formatting.OoiFormatter
 
 import labels.PropertyLabel
 
-import modules.OoiDescriptionBinder
+import binders.OoiDescriptionBinder
 
-import units.Dimensions
+import dimensions.dpToPx
 
 /**
  * Tag cloud of labels for a detailed item, filled by the handle overload that matches its type.
@@ -73,7 +72,7 @@ class LabelsView(
     attrs: AttributeSet?
 ) : TagCloudView(context, attrs), OoiDescriptionBinder, OoiDetailedAction {
 
-    var listener: DescriptionListener? = null
+    private var listener: DescriptionListener? = null
 
     init {
         init(context, attrs)
@@ -83,14 +82,14 @@ class LabelsView(
      * Limits the cloud to three rows. The right padding is 0 while the other sides get 16dp.
      */
     private fun init(context: Context, attrs: AttributeSet?) {
-        val dp16 = Dimensions.dpToPxInt(context, 16f)
+        val dp16 = dpToPx(context, 16f)
         maxLines = 3
-        rowPadding = Dimensions.dpToPx(context, 4f)
-        columnPadding = Dimensions.dpToPx(context, 5f)
+        rowPadding = dpToPx(context, 4f)
+        columnPadding = dpToPx(context, 5f)
         setPadding(dp16, dp16, 0, dp16)
     }
 
-    override fun setDescriptionListener(listener: DescriptionListener?) {
+    override fun setListener(listener: DescriptionListener?) {
         this.listener = listener
     }
 
@@ -110,7 +109,7 @@ class LabelsView(
 
         // Added after the handler has run, so the accessibility label sits after that handler's
         // labels. It is not cleared first, so each bind with reports appends one more.
-        if (AccessibilityReports.collectAccessibilityReports(detailed).isNotEmpty()) {
+        if (OoiListHelper.getAccessibilityReports(detailed).isNotEmpty()) {
             addAccessibilityLabel()
             updateVisibility()
         }
@@ -259,7 +258,7 @@ class LabelsView(
                     ), ColorResolver.getColor(context, com.zendelix.aniidrumetiei.R.color.oa_preregistration_required)
                 )
             }.also {
-                addView(it, h0_2.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                addView(it, MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
         if (registrationInfo.hasLabel(Label.REGISTRATION_REQUIRED)) {
@@ -270,7 +269,7 @@ class LabelsView(
                     ), ColorResolver.getColor(context, com.zendelix.aniidrumetiei.R.color.oa_preregistration_required)
                 )
             }.also {
-                addView(it, h0_2.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                addView(it, MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
     }
@@ -309,7 +308,7 @@ class LabelsView(
                 OpenState.UNKNOWN -> return
             }
         }.also {
-            addView(it, h0_2.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(it, MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 
@@ -319,7 +318,7 @@ class LabelsView(
                 context, com.zendelix.aniidrumetiei.R.color.oa_orange
             ))
         }.also {
-            addView(it, h0_2.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(it, MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 
@@ -332,7 +331,7 @@ class LabelsView(
 
         properties.forEach { property ->
             property.createView(context)?.also {
-                addView(it, h0_2.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                addView(it, MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
         updateVisibility()
@@ -352,7 +351,7 @@ class LabelsView(
             }
             .also { it.setOnClickListener { onAccessibilityClicked(it) } }
             .also {
-                addView(it, h0_2.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                addView(it, MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
     }
 

@@ -20,9 +20,9 @@ import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 
 import formatting.OoiFormatter
 
-import modules.OoiDescriptionBinder
+import binders.OoiDescriptionBinder
 
-import text.FormattedText
+import formatting.FormattedText
 
 /**
  * Shows a purchase module for literature that is not premium content.
@@ -32,7 +32,7 @@ class NonPremiumView(
     attrs: AttributeSet
 ) : ConstraintLayout(context, attrs), OoiDescriptionBinder {
 
-    var listener: DescriptionListener? = null
+    private var listener: DescriptionListener? = null
 
     private var literature: Literature? = null
 
@@ -91,7 +91,7 @@ class NonPremiumView(
             .format()
     }
 
-    override fun setDescriptionListener(newListener: DescriptionListener) {
+    override fun setListener(newListener: DescriptionListener) {
         this.listener = newListener
     }
 

@@ -10,9 +10,9 @@ import app.actions.OoiAction
 
 import androidx.core.view.doOnPreDraw
 
-import binding.OoiDescriptionBinder
+import binders.OoiDescriptionBinder
 
-import checks.OoiDetailedChecks
+import app.checks.OoiDetailedChecks
 
 import com.google.android.flexbox.FlexboxLayout
 import com.zendelix.aniidrumetiei.R
@@ -87,7 +87,7 @@ class OoiActionButtons : LinearLayout, OoiDescriptionBinder, OoiDetailedAction {
             // Lines are only known after a layout pass, so with no lines yet nothing counts as
             // wrapped; a missing first-line value is treated as Int.MAX_VALUE, which also means no
             // wrap.
-            it.size > 0 && buttonIndex >= (it[0]?.b() ?: Int.MAX_VALUE)
+            it.size > 0 && buttonIndex >= (it[0]?.itemCount ?: Int.MAX_VALUE)
         } ?: false
     }
 
@@ -108,7 +108,7 @@ class OoiActionButtons : LinearLayout, OoiDescriptionBinder, OoiDetailedAction {
 
         // first visible button must not have margin start
         val firstVisibleIndex = actionButtons.indexOfFirst { it.visibility == View.VISIBLE }
-        (actionButtons[firstVisibleIndex].layoutParams as? LayoutParams)?.let {
+        (actionButtons[firstVisibleIndex].layoutParams as? FlexboxLayout.LayoutParams)?.let {
             it.setMarginStart(0)
             // Same reassignment as above, so the cleared start margin is applied on the next
             // layout.

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.NestedScrollView
 import binders.OoiDescriptionBinder
-import colors.ColorResolver
+import compat.ColorResolver
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.GlideRequests
 import com.zendelix.sdk.OAX
@@ -149,7 +149,7 @@ internal class OoiCollapsibleDescriptionTextView(context: Context, attrs: Attrib
         textLong.visibility = GONE
         authorLayout.visibility = GONE
 
-        if (textShort.setTextIfPresent(descriptionText.toString())) {
+        if (textShort.setHtmlTextIfPresent(descriptionText.toString())) {
             collapsibleViews.add(textShort)
         }
 

@@ -72,7 +72,7 @@ class OoiDetailedClosureView : LinearLayout, OoiDescriptionBinder, OoiDetailedAc
         visibility = View.GONE
     }
 
-    override fun mapListeners(listener: DescriptionListener) {
+    override fun setListener(listener: DescriptionListener) {
         this.listener = listener
     }
 
@@ -94,7 +94,7 @@ class OoiDetailedClosureView : LinearLayout, OoiDescriptionBinder, OoiDetailedAc
             // The listener is read at click time, so a later mapListeners call still takes effect;
             // if it was never set, the click does nothing.
             setOnClickListener {
-                listener?.onOoiAction(OoiAction.OPEN_CURRENT_INFORMATION)
+                listener?.onAction(OoiAction.OPEN_CURRENT_INFORMATION)
             }
         } else {
             // Resets both state and click handler so a view rebound to an open tour does not keep

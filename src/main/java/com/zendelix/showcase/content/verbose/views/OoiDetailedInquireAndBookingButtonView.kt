@@ -8,9 +8,9 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import actions.BookingTexts
 import app.actions.DescriptionListener
 import app.actions.OoiAction
+import app.actions.OoiListHelper
 
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.GlideRequests
@@ -89,7 +89,7 @@ class OoiDetailedInquireAndBookingButtonView : ConstraintLayout, OoiDescriptionB
         visibility = View.GONE
     }
 
-    override fun mapListeners(listener: DescriptionListener) {
+    override fun setListener(listener: DescriptionListener) {
         this.listener = listener
     }
 
@@ -176,15 +176,15 @@ class OoiDetailedInquireAndBookingButtonView : ConstraintLayout, OoiDescriptionB
     private fun updateBookingButtons(detailed: OoiDetailed) {
 
         fun onInquireClick(view: View) {
-            listener?.onOoiAction(OoiAction.OPEN_INQUIRE)
+            listener?.onAction(OoiAction.OPEN_INQUIRE)
         }
 
         fun onBookingClick(view: View) {
-            listener?.onOoiAction(OoiAction.OPEN_BOOKING)
+            listener?.onAction(OoiAction.OPEN_BOOKING)
         }
 
         fun onInquireFallbackClick(view: View) {
-            listener?.onOoiAction(OoiAction.OPEN_INQUIRE)
+            listener?.onAction(OoiAction.OPEN_INQUIRE)
         }
 
         fun bindInquireButton() {
@@ -274,7 +274,7 @@ class OoiDetailedInquireAndBookingButtonView : ConstraintLayout, OoiDescriptionB
 
             // When booking is unavailable, the button and sub text are left untouched.
             if (OoiAction.OPEN_BOOKING.isAvailableFor(context, detailed)) {
-                with(BookingTexts.bookingText(detailed)) {
+                with(OoiListHelper.getBookingPair(detailed)!!) {
                     button?.setOnClickListener(clickListener)
                     // A null or empty second text falls back to the generic webpage label.
                     button?.text = if (second.isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package com.zendelix.showcase.content.verbose.views
 
 import app.actions.DescriptionListener
 import app.actions.OoiAction
-import actions.OoiDetailedHelper
+import app.actions.OoiListHelper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -46,7 +46,7 @@ class OoiDetailedWebsiteView : ConstraintLayout, OoiDescriptionBinder {
         // it already has.
         if (OoiAction.OPEN_WEBSITE.isAvailableFor(context, detailed)) {
             visibility = View.VISIBLE
-            linkView?.text = OoiDetailedHelper.websiteUrl(detailed)
+            linkView?.text = OoiListHelper.getWebsite(detailed)
             // Taps are handled by the listener; with no listener set, a tap does nothing.
             linkView?.setOnClickListener { listener?.onAction(OoiAction.OPEN_WEBSITE) }
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import binders.OoiDescriptionBinder
-import checks.OoiDetailedChecks
+import app.checks.OoiDetailedChecks
 import com.zendelix.navigation.R
 import com.zendelix.sdk.GlideRequests
 import com.zendelix.sdk.OAX

@@ -2,7 +2,6 @@ package com.zendelix.showcase.content.verbose.views
 
 import app.actions.DescriptionListener
 import app.actions.OoiAction
-import actions.OoiDetailedHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -83,7 +82,7 @@ class OoiPrimaryImageView : ViewPagerPrimaryImageView, OoiDescriptionBinder, Ooi
             detailed.getId(),
             detailed.getMeta()?.getTimestamp()?.getChangedByClientAt(),
             primaryImageId,
-            OoiDetailedHelper.location(detailed),
+            detailed.getPoint(),
             overlayIconResId
         )
 

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.actions.DescriptionListener
 import app.actions.OoiAction
-import binding.OoiDescriptionBinder
-import colors.ColorResolver
+import binders.OoiDescriptionBinder
+import compat.ColorResolver
 import com.bumptech.glide.Priority
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.GlideRequests
@@ -56,9 +56,9 @@ import com.zendelix.sdk.objects.ooi.verbose.Track
 import com.zendelix.sdk.objects.ooi.verbose.User
 import com.zendelix.sdk.objects.ooi.verbose.Webcam
 import com.zendelix.showcase.framework.views.RatingView
-import formatters.OoiFormatter
+import formatting.OoiFormatter
 import formatting.FormattedText
-import ooiutils.OoiDetailedChecks
+import app.checks.OoiDetailedChecks
 import viewutils.addChildView
 
 /**
@@ -248,14 +248,14 @@ class PoiContactPreviewView @JvmOverloads constructor(
             ratingView.rating = pDetailed.communityInfo?.rating ?: 0.0
             linearLayout.addView(ratingView)
             val mTextRatingCount = TextView(context)
-            mTextRatingCount.text = FormattedText.pluralQuantity(
+            mTextRatingCount.text = FormattedText.plural(
                 context,
                 com.zendelix.navigation.R.plurals.rating_quantity,
                 pDetailed.communityInfo.ratingCount
-            ).toCharSequence()
+            ).format()
             mTextRatingCount.maxLines = 1
             mTextRatingCount.setTextColor(
-                ColorResolver.resolveColor(context, com.zendelix.navigation.R.color.customer_colors__link)
+                ColorResolver.getColor(context, com.zendelix.navigation.R.color.customer_colors__link)
             )
             mTextRatingCount.setLineSpacing(2f, 1f)
             mTextRatingCount.setTextSize(
@@ -277,7 +277,7 @@ class PoiContactPreviewView @JvmOverloads constructor(
     @Suppress("UNUSED_PARAMETER")
     private fun onRatingClicked(view: View) {
         // Nothing happens if no listener has been set.
-        listener?.openReviews(OoiAction.OPEN_REVIEWS)
+        listener?.onAction(OoiAction.OPEN_REVIEWS)
     }
 
     /**
@@ -305,7 +305,7 @@ class PoiContactPreviewView @JvmOverloads constructor(
      * Sets a listener which will be triggered when one of the view item is clicked.
      * @param listener the listener
      */
-    override fun setDescriptionListener(listener: DescriptionListener?) {
+    override fun setListener(listener: DescriptionListener?) {
         this.listener = listener
     }
 

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.actions.DescriptionListener
-import binding.OoiDescriptionBinder
-import colors.ColorResolver
+import binders.OoiDescriptionBinder
+import compat.ColorResolver
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.GlideRequests
 import com.zendelix.sdk.OAX
@@ -18,8 +18,8 @@ import com.zendelix.sdk.objects.ooi.verbose.Literature
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.objects.ooi.verbose.Tour
 import com.zendelix.showcase.LowMemoryHandler
-import formatters.OoiFormatter
-import offline.OfflineCapability
+import formatting.OoiFormatter
+import billing.OfflineCapability
 
 /**
  * Shown only for a Tour or Literature the user has premium access to, and only when offline
@@ -49,7 +49,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
         backgroundDrawable.intrinsicHeight = circle.maxHeight
         backgroundDrawable.intrinsicWidth = circle.maxWidth
         backgroundDrawable.paint.color =
-            ColorResolver.resolveColor(context, com.zendelix.navigation.R.color.customer_colors__group_b)
+            ColorResolver.getColor(context, com.zendelix.navigation.R.color.customer_colors__group_b)
         circle.background = backgroundDrawable
     }
 
@@ -107,7 +107,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
      * This view does not react to clicks, so the listener is not used.
      * @param listener the listener
      */
-    override fun setDescriptionListener(listener: DescriptionListener) {
+    override fun setListener(listener: DescriptionListener) {
         // empty
     }
 }

@@ -2,6 +2,7 @@ package com.zendelix.showcase.content.verbose.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -49,6 +50,19 @@ public class PropertyView extends AppCompatTextView
         setTextColor(textColor);
         setText(text);
         applySize(compact, true);
+    }
+
+    /** A full-size label. */
+    public void showLabel(@StringRes int text, @ColorInt int background, @ColorInt int textColor)
+    {
+        showLabel(getContext().getString(text), background, textColor, false);
+    }
+
+    /** A full-size label in one colour: its text and outline. */
+    public void showTintedLabel(@StringRes int text, @ColorInt int tint)
+    {
+        showLabel(getContext().getString(text), Color.TRANSPARENT, tint, false);
+        ((GradientDrawable) getBackground()).setStroke(dp(1f), tint);
     }
 
     public void showTextRes(@StringRes int text, boolean compact)

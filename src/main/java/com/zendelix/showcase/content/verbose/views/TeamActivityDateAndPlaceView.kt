@@ -46,10 +46,9 @@ import com.zendelix.sdk.objects.ooi.verbose.Track
 import com.zendelix.sdk.objects.ooi.verbose.User
 import com.zendelix.sdk.objects.ooi.verbose.Webcam
 
-import dd.OoiDescriptionBinder
+import binders.OoiDescriptionBinder
 
-import ya.OoiFormatter
-import ya.forDate
+import formatting.OoiFormatter
 
 /**
  * Shows the start date and time and the starting place of a team activity. Only the TeamActivity

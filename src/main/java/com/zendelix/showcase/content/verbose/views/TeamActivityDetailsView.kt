@@ -47,11 +47,11 @@ import com.zendelix.sdk.objects.ooi.verbose.User
 import com.zendelix.sdk.objects.ooi.verbose.Webcam
 import com.zendelix.showcase.framework.views.StandardButton
 
-import dd.OoiDescriptionBinder
+import binders.OoiDescriptionBinder
 
-import kd.TeamActivityPermissions
+import app.checks.TeamActivityChecks
 
-import ya.OoiFormatter
+import formatting.OoiFormatter
 
 /**
  * Action row for a team activity. It has a show-route button when the target content is valid and
@@ -134,7 +134,7 @@ class TeamActivityDetailsView @JvmOverloads constructor(
 
         // The permission check takes the context as well as the activity, so the outcome depends
         // on more than the activity data.
-        if (TeamActivityPermissions.canAddParticipants(teamActivity, context)) {
+        if (TeamActivityChecks.canAddParticipants(teamActivity, context)) {
             addParticipantsButton.visibility = VISIBLE
             addParticipantsButton.setOnClickListener {
                 onAddParticipantsClick(it)

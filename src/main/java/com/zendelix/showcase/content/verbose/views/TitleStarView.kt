@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import bb.dpToPx
+import dimensions.dpToPx
 
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.GlideRequests
@@ -20,7 +20,7 @@ import com.zendelix.showcase.framework.views.RatingView
 
 import gc.SnippetBinder
 
-import ya.OoiFormatter
+import formatting.OoiFormatter
 
 import kotlin.math.floor
 
@@ -71,7 +71,7 @@ class TitleStarView @JvmOverloads constructor(
                 // 8dp of spacing plus the star view's width. If the star view is null, the
                 // fallback -8dp cancels the spacing to 0; with 8dp = 16px and a 60px-wide star
                 // view, the margin is 76px.
-                val distance = context.dpToPx(8f).let {
+                val distance = dpToPx(context, 8f).let {
                     it + (stars?.measuredWidth ?: -it)
                 }
 
