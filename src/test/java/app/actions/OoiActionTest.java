@@ -56,7 +56,7 @@ public class OoiActionTest
     private static final String SERVER = "{'currentUserId':'u1','objects':["
             + "{'type':'user','id':'u1','title':'Anna'},"
             + "{'type':'user','id':'u2','title':'Ben'},"
-            + "{'type':'tour','id':'t1','title':'Summit','labels':['PLAN'],'texts':{'short':'Up','long':'Up high'},"
+            + "{'type':'tour','id':'t1','title':'Summit','labels':['PLAN'],'texts':{'shortText':'Up','longText':'Up high'},"
             + "'meta':{'workflow':'PUBLISHED','author':{'type':'user','id':'u1'},'source':{'id':'o1'}},"
             + "'images':[{'type':'image','id':'i1'},{'type':'image','id':'i2'}],'point':{'latitude':47.1,'longitude':11.2},"
             + "'geometry':[{'latitude':47.1,'longitude':11.2,'altitude':1000},{'latitude':47.2,'longitude':11.3,'altitude':1500}]},"
@@ -134,6 +134,25 @@ public class OoiActionTest
         assertTrue(OoiAction.ACCEPT_SOCIAL_GROUP_INVITATION.isAvailableFor(activity, invited));
         assertTrue(OoiAction.REJECT_SOCIAL_GROUP_INVITATION.isAvailableFor(activity, invited));
         assertFalse(OoiAction.ACCEPT_SOCIAL_GROUP_INVITATION.isAvailableFor(activity, member));
+    }
+
+    @Test
+    public void contentActionsAreOfferedOnlyWithSomethingToShow()
+    {
+        OoiDetailed tour = detail("t1", OoiType.TOUR).getObject();
+        OoiDetailed draft = detail("k1", OoiType.TRACK).getObject();
+        OoiDetailed club = detail("o1", OoiType.ORGANIZATION).getObject();
+        for (OoiAction action : Arrays.asList(OoiAction.OPEN_GALLERY, OoiAction.OPEN_DESCRIPTION, OoiAction.OPEN_REVIEWS,
+                OoiAction.OPEN_QUESTIONS, OoiAction.OPEN_AUTHOR, OoiAction.OPEN_SOURCE)) {
+            assertTrue(action.name(), action.isAvailableFor(activity, tour));
+            assertFalse(action.name(), action.isAvailableFor(activity, draft));
+        }
+        assertTrue(OoiAction.OPEN_CONTACT.isAvailableFor(activity, club));
+        assertFalse(OoiAction.OPEN_CONTACT.isAvailableFor(activity, draft));
+        assertFalse(OoiAction.OPEN_SHOP_URL.isAvailableFor(activity, tour));
+        assertFalse(OoiAction.OPEN_INQUIRE.isAvailableFor(activity, tour));
+        assertTrue(OoiAction.PUBLISH_TRACK.isAvailableFor(activity, draft));
+        assertFalse(OoiAction.PUBLISH_TRACK.isAvailableFor(activity, tour));
     }
 
     @Test
