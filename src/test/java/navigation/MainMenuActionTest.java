@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.data.CurrentUserStore;
@@ -52,6 +50,7 @@ import fragments.TrackRecorderFragment;
 import login.LoginDialog;
 import mb.DeveloperSettings;
 import routeplanner.RoutePlannerFragment;
+import testing.ViewModelFactory;
 import testing.StandInFile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +81,7 @@ public class MainMenuActionTest
     public void setUp() throws Exception
     {
         app = RuntimeEnvironment.getApplication();
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ViewModelFactory.reset();
     }
 
     @After

@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.zendelix.aniidrumetiei.R;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,6 +44,7 @@ import app.weather.ActionFragment;
 import billing.BillingStandIn;
 import billing.MembershipType;
 import dialogs.ChoiceDialogFragment;
+import testing.ViewModelFactory;
 import testing.StandInFile;
 
 /** The object actions, offered and performed from the detail screen of objects in the stand-in server file. */
@@ -79,9 +78,7 @@ public class OoiActionTest
     public void start() throws Exception
     {
         app = RuntimeEnvironment.getApplication();
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ViewModelFactory.reset();
         StandInFile.write(app, SERVER);
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aniidrumetiei://page/map"))).setup();

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -46,6 +45,7 @@ import java.util.Collections;
 import billing.BillingStandIn;
 import billing.MembershipType;
 import formatting.OoiFormatter;
+import testing.ViewModelFactory;
 import testing.StandInFile;
 
 /** The views on the detail screen of a stand-in server object, bound by DetailViews; their actions run on the screen. */
@@ -84,9 +84,7 @@ public class DetailViewsTest
     @Before
     public void start() throws Exception
     {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ViewModelFactory.reset();
         StandInFile.write(RuntimeEnvironment.getApplication(), SERVER);
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("aniidrumetiei://page/map"))).setup().get();
         idle();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zendelix.aniidrumetiei.R;
@@ -47,6 +46,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.details.CurrentWeatherFragment;
+import testing.ViewModelFactory;
 import testing.StandInFile;
 
 /** A day of an object's forecast as the weather pages show it (metric units, UK English, UTC). */
@@ -83,9 +83,7 @@ public class WeatherDayFragmentTest
     public void start() throws Exception
     {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ViewModelFactory.reset();
         StandInFile.write(app, SERVER);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

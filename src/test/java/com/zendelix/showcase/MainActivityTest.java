@@ -25,7 +25,6 @@ import androidx.core.util.Pair;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +62,7 @@ import routeplanner.RoutePlannerFragment;
 import splash.SplashDialog;
 import testing.FlagContext;
 import testing.StandInFile;
+import testing.ViewModelFactory;
 import trackrecorder.TrackRecorderPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +103,7 @@ public class MainActivityTest
     public void application() throws Exception
     {
         app = RuntimeEnvironment.getApplication();
-        // lifecycle keeps the first test's application in a static factory, which would serve the view models
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ViewModelFactory.reset();
     }
 
     @After

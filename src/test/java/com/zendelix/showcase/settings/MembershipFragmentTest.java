@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.zendelix.aniidrumetiei.R;
 import com.zendelix.sdk.api.ObjectMappers;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.data.CurrentUserStore;
@@ -48,6 +46,7 @@ import billing.MembershipType;
 import billing.ProLandingFragment;
 import dialogs.ChoiceDialogFragment;
 import testing.FlagContext;
+import testing.ViewModelFactory;
 import testing.StandInFile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +75,7 @@ public class MembershipFragmentTest
     public void application() throws Exception
     {
         app = RuntimeEnvironment.getApplication();
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        ViewModelFactory.reset();
     }
 
     @After
