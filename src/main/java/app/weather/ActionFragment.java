@@ -18,15 +18,20 @@ import androidx.fragment.app.Fragment;
 import com.zendelix.aniidrumetiei.R;
 import com.zendelix.sdk.OAGlide;
 import com.zendelix.sdk.OAX;
+import com.zendelix.sdk.api.sync.Repository;
 import com.zendelix.sdk.api.sync.RepositoryManager;
+import com.zendelix.sdk.objects.ooi.Meta;
 import com.zendelix.sdk.objects.ooi.Source;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
 import com.zendelix.sdk.objects.ooi.verbose.Basket;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
+import com.zendelix.sdk.objects.ooi.verbose.Organization;
+import com.zendelix.sdk.objects.ooi.verbose.Track;
 import com.zendelix.showcase.framework.NavigationFragment;
 import com.zendelix.showcase.map.MapFragment;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +135,8 @@ public class ActionFragment extends NavigationFragment
     /**
      * The actions offered for the object, one entry each: the first three of the overflow menu's available items
      * (all of them when there are four at most, else the rest behind SHOW_MORE_MENU) and every other available
-     * action except those a dialog of another action runs and those the detail views offer.
+     * action except those whose confirming REQUEST_ twin is offered, those a shown detail view offers and the
+     * social profiles the organization does not have.
      */
     List<OoiAction> entries(OoiDetailed loaded)
     {
@@ -153,14 +159,55 @@ public class ActionFragment extends NavigationFragment
             entries = new ArrayList<>(entries.subList(0, 3));
             entries.add(OoiAction.SHOW_MORE_MENU);
         }
+        Set<OoiAction> hidden = EnumSet.of(OoiAction.SHOW_MORE_MENU);
+        hidden.addAll(RUN_BY_DOWNLOAD_DIALOG);
+        for (Map.Entry<String, OoiAction> run : DIALOG_RUN.entrySet()) {
+            if (OoiAction.valueOf(run.getKey()).isAvailableFor(context, loaded)) {
+                hidden.add(run.getValue());
+            }
+        }
+        for (Map.Entry<OoiAction, int[]> offered : IN_VIEWS.entrySet()) {
+            for (int viewId : offered.getValue()) {
+                if (requireView().findViewById(viewId).getVisibility() == View.VISIBLE) {
+                    hidden.add(offered.getKey());
+                }
+            }
+        }
         for (OoiAction action : OoiAction.values()) {
-            if (!inMenu.contains(action) && action != OoiAction.SHOW_MORE_MENU && !DIALOG_RUN.containsValue(action)
-                    && !RUN_BY_DOWNLOAD_DIALOG.contains(action) && !IN_VIEWS.contains(action)
+            if (!inMenu.contains(action) && !hidden.contains(action) && !lacksSocialProfile(action, loaded)
                     && action.isAvailableFor(context, loaded)) {
                 entries.add(action);
             }
         }
         return entries;
+    }
+
+    /** True for a social profile action unless the object is an organization with that profile. */
+    private static boolean lacksSocialProfile(OoiAction action, OoiDetailed loaded)
+    {
+        if (!action.name().startsWith("OPEN_SOCIAL_PROFILE_")) {
+            return false;
+        }
+        if (!(loaded instanceof Organization)) {
+            return true;
+        }
+        Organization.WebProfile profile = ((Organization) loaded).getWebProfile();
+        switch (action) {
+            case OPEN_SOCIAL_PROFILE_YOUTUBE:
+                return profile.getYoutube() == null;
+            case OPEN_SOCIAL_PROFILE_FACEBOOK:
+                return profile.getFacebook() == null;
+            case OPEN_SOCIAL_PROFILE_INSTAGRAM:
+                return profile.getInstagram() == null;
+            case OPEN_SOCIAL_PROFILE_TWITTER:
+                return profile.getTwitter() == null;
+            case OPEN_SOCIAL_PROFILE_GOOGLE:
+                return profile.getGoogle() == null;
+            case OPEN_SOCIAL_PROFILE_LINKED_IN:
+                return profile.getLinkedIn() == null;
+            default:
+                return profile.getXing() == null;
+        }
     }
 
     private static String label(OoiAction action)
@@ -173,19 +220,27 @@ public class ActionFragment extends NavigationFragment
     private static final Map<String, OoiAction> DIALOG_RUN = new HashMap<>();
     private static final Set<OoiAction> RUN_BY_DOWNLOAD_DIALOG =
             EnumSet.of(OoiAction.DOWNLOAD, OoiAction.DOWNLOAD_WITHOUT_IMAGES, OoiAction.REMOVE_DOWNLOAD);
-    /** The actions the detail views (DetailViews) offer. */
-    private static final Set<OoiAction> IN_VIEWS = EnumSet.of(OoiAction.ADD_TEAM_ACTIVITY_PARTICIPANTS,
-            OoiAction.CALL_PHONE, OoiAction.OPEN_ACCESSIBILITY_REPORT, OoiAction.OPEN_BOOKING,
-            OoiAction.OPEN_CURRENT_INFORMATION, OoiAction.OPEN_GALLERY, OoiAction.OPEN_GETTING_THERE_DIALOG,
-            OoiAction.OPEN_HOMEPAGE, OoiAction.OPEN_INQUIRE, OoiAction.OPEN_REVIEWS, OoiAction.OPEN_SHOP_URL,
-            OoiAction.OPEN_TEAM_ACTIVITY_RELATED_OOI, OoiAction.OPEN_WEBSITE);
+    /** The actions the detail views (DetailViews) offer, each with the views that offer it when they are shown. */
+    private static final Map<OoiAction, int[]> IN_VIEWS = new EnumMap<>(OoiAction.class);
 
     static {
         for (OoiAction action : EnumSet.of(OoiAction.CONVERT_PLAN_TO_ROUTE, OoiAction.CONVERT_TRACK_TO_ROUTE,
                 OoiAction.CANCEL_TEAM_ACTIVITY, OoiAction.CHALLENGE_SIGNUP, OoiAction.CHALLENGE_LEAVE)) {
             DIALOG_RUN.put("REQUEST_" + action.name(), action);
         }
-        DIALOG_RUN.put(OoiAction.PUBLISH_TRACK.name(), OoiAction.SET_PUBLIC);
+        IN_VIEWS.put(OoiAction.ADD_TEAM_ACTIVITY_PARTICIPANTS, new int[]{R.id.detail_team_activity_actions});
+        IN_VIEWS.put(OoiAction.OPEN_TEAM_ACTIVITY_RELATED_OOI, new int[]{R.id.detail_team_activity_actions});
+        IN_VIEWS.put(OoiAction.CALL_PHONE, new int[]{R.id.detail_action_buttons});
+        IN_VIEWS.put(OoiAction.OPEN_HOMEPAGE, new int[]{R.id.detail_action_buttons});
+        IN_VIEWS.put(OoiAction.OPEN_GETTING_THERE_DIALOG, new int[]{R.id.detail_action_buttons});
+        IN_VIEWS.put(OoiAction.OPEN_ACCESSIBILITY_REPORT, new int[]{R.id.detail_labels});
+        IN_VIEWS.put(OoiAction.OPEN_BOOKING, new int[]{R.id.detail_inquire_booking});
+        IN_VIEWS.put(OoiAction.OPEN_INQUIRE, new int[]{R.id.detail_inquire_booking, R.id.detail_dates});
+        IN_VIEWS.put(OoiAction.OPEN_CURRENT_INFORMATION, new int[]{R.id.detail_closure});
+        IN_VIEWS.put(OoiAction.OPEN_GALLERY, new int[]{R.id.detail_image});
+        IN_VIEWS.put(OoiAction.OPEN_REVIEWS, new int[]{R.id.detail_contact});
+        IN_VIEWS.put(OoiAction.OPEN_SHOP_URL, new int[]{R.id.detail_non_premium});
+        IN_VIEWS.put(OoiAction.OPEN_WEBSITE, new int[]{R.id.detail_website});
     }
 
     @Override
@@ -199,6 +254,11 @@ public class ActionFragment extends NavigationFragment
                 }
             });
         }
+        getChildFragmentManager().setFragmentResultListener(OoiAction.PUBLISH_TRACK.name(), this, (key, result) -> {
+            if (result.getInt(ChoiceDialogFragment.RESULT_WHICH) == DialogInterface.BUTTON_POSITIVE && object instanceof Track) {
+                publish((Track) object);
+            }
+        });
         getChildFragmentManager().setFragmentResultListener(OoiAction.REQUEST_DOWNLOAD.name(), this, (key, result) -> {
             String item = result.getString(ChoiceDialogFragment.RESULT_ITEM);
             if (result.getInt(ChoiceDialogFragment.RESULT_WHICH) == DialogInterface.BUTTON_POSITIVE && item != null) {
@@ -220,6 +280,19 @@ public class ActionFragment extends NavigationFragment
         if (object != null) {
             action.perform(this, object, null);
         }
+    }
+
+    /** Publishes the track; then, as for a published tour, goes back two screens and syncs. */
+    private void publish(Track track)
+    {
+        RepositoryManager manager = RepositoryManager.instance(requireContext());
+        manager.getTracks().tryUpdate(track.newBuilder().meta(
+                track.getMeta().newBuilder().workflow(Meta.WorkflowState.PUBLISHED).build()
+        ).build()).async(published -> {
+            getNavigator().goBack();
+            getNavigator().goBack();
+            manager.requestSync(Repository.Type.TRACKS);
+        });
     }
 
     /** Shows the module below the object; back returns to the screen without it. */

@@ -15,10 +15,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.zendelix.aniidrumetiei.R;
+import com.zendelix.sdk.api.ObjectMappers;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import com.zendelix.showcase.MainActivity;
@@ -59,6 +63,9 @@ public class OoiActionTest
             + "'meta':{'workflow':'PUBLISHED','author':{'type':'user','id':'u1'},'source':{'id':'o1'}},"
             + "'images':[{'type':'image','id':'i1'},{'type':'image','id':'i2'}],'point':{'latitude':47.1,'longitude':11.2},"
             + "'geometry':[{'latitude':47.1,'longitude':11.2,'altitude':1000},{'latitude':47.2,'longitude':11.3,'altitude':1500}]},"
+            + "{'type':'tour','id':'t2','title':'Ridge','currentInformation':'Path repaired',"
+            + "'meta':{'workflow':'DRAFT','author':{'type':'user','id':'u1'}}},"
+            + "{'type':'challenge','id':'c1','title':'Summer'},{'type':'challenge','id':'c2','title':'Winter','texts':{'terms':'Be kind'}},"
             + "{'type':'track','id':'k1','title':'Morning run','meta':{'workflow':'DRAFT','author':{'type':'user','id':'u1'}}},"
             + "{'type':'organization','id':'o1','title':'Alpine Club','meta':{'workflow':'PUBLISHED'},"
             + "'contact':{'phone':'+43 1','cellPhone':'+43 2','email':'club@example.com','homepage':'example.com'},"
@@ -205,18 +212,70 @@ public class OoiActionTest
         return fragment.getClass().getSimpleName();
     }
 
+    /** The detail screen's entry for the action; null when it is not offered. */
+    private static Button entry(ActionFragment host, OoiAction action)
+    {
+        ViewGroup entries = host.requireView().findViewById(R.id.action_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            Button button = (Button) entries.getChildAt(i);
+            if (button.getText().toString().equalsIgnoreCase(action.name().replace('_', ' '))) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(ActionFragment host, OoiAction action)
+    {
+        entry(host, action).performClick();
+        idle();
+    }
+
+    private static void confirm(ActionFragment host, OoiAction dialog)
+    {
+        assertNotNull(host.getChildFragmentManager().findFragmentByTag(dialog.name()));
+        Bundle yes = new Bundle();
+        yes.putInt(ChoiceDialogFragment.RESULT_WHICH, DialogInterface.BUTTON_POSITIVE);
+        host.getChildFragmentManager().setFragmentResult(dialog.name(), yes);
+        idle();
+    }
+
+    /** The object as the server file holds it. */
+    private JsonNode stored(String id) throws Exception
+    {
+        for (JsonNode object : ObjectMappers.getSharedMapper().readTree(StandInFile.read(app)).path("objects")) {
+            if (id.equals(object.path("id").asText())) {
+                return object;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void contactActionsStartTheirIntents()
     {
         ActionFragment club = detail("o1", OoiType.ORGANIZATION);
         perform(club, OoiAction.CALL_CELL_PHONE);
         assertEquals("tel:%2B43%202", shadowOf(activity).getNextStartedActivity().getData().toString());
-        perform(club, OoiAction.OPEN_SOCIAL_PROFILE_FACEBOOK);
+        assertNull(entry(club, OoiAction.OPEN_SOCIAL_PROFILE_YOUTUBE));
+        tap(club, OoiAction.OPEN_SOCIAL_PROFILE_FACEBOOK);
         // no browser is installed here: the page opens in the app
         assertEquals("WebViewFragment", simpleName(activity.getCurrentFragment()));
         assertEquals("https://facebook.example.com/club", activity.getCurrentFragment().requireArguments().getString("url"));
+        activity.goBack();
+        idle();
+        tap(club, OoiAction.OPEN_HOMEPAGE);
+        assertEquals("example.com", activity.getCurrentFragment().requireArguments().getString("url"));
         perform(detail("t1", OoiType.TOUR), OoiAction.PLAN_A_ROUTE);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void currentInformationOfAnOpenTourIsAnEntry()
+    {
+        ActionFragment tour = detail("t2", OoiType.TOUR);
+        tap(tour, OoiAction.OPEN_CURRENT_INFORMATION);
+        assertEquals("CurrentInformationFragment", simpleName(module(tour)));
     }
 
     @Test
@@ -225,27 +284,41 @@ public class OoiActionTest
         ActionFragment tour = detail("t1", OoiType.TOUR);
         assertTrue(OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE.isAvailableFor(activity, tour.getObject()));
         perform(tour, OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE);
-        Fragment dialog = tour.getChildFragmentManager().findFragmentByTag(OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE.name());
-        assertNotNull(dialog);
-        Bundle yes = new Bundle();
-        yes.putInt(ChoiceDialogFragment.RESULT_WHICH, DialogInterface.BUTTON_POSITIVE);
-        tour.getChildFragmentManager().setFragmentResult(OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE.name(), yes);
-        idle();
-        String file = StandInFile.read(app).replaceAll("\\s", "");
-        assertFalse(file.matches(".*\"id\":\"t1\",\"type\":\"tour\",\"title\":\"Summit\",\"labels\":\\[\"PLAN\"\\].*"));
+        confirm(tour, OoiAction.REQUEST_CONVERT_PLAN_TO_ROUTE);
+        assertFalse(stored("t1").path("labels").toString().contains("PLAN"));
     }
 
     @Test
-    public void ownTrackCanBePublishedAfterConfirmation() throws Exception
+    public void ownTrackIsPublishedAfterConfirmation() throws Exception
     {
         ActionFragment track = detail("k1", OoiType.TRACK);
-        assertTrue(OoiAction.PUBLISH_TRACK.isAvailableFor(activity, track.getObject()));
         perform(track, OoiAction.PUBLISH_TRACK);
-        Bundle yes = new Bundle();
-        yes.putInt(ChoiceDialogFragment.RESULT_WHICH, DialogInterface.BUTTON_POSITIVE);
-        track.getChildFragmentManager().setFragmentResult(OoiAction.PUBLISH_TRACK.name(), yes);
-        idle();
-        assertTrue(StandInFile.read(app).replaceAll("\\s", "").matches(".*\"id\":\"k1\".*\"workflow\":\"PUBLISHED\".*"));
+        confirm(track, OoiAction.PUBLISH_TRACK);
+        assertEquals("PUBLISHED", stored("k1").path("meta").path("workflow").asText());
+        assertFalse(stored("k1").path("unsynced").asBoolean());
+    }
+
+    @Test
+    public void setPublicPublishesATourAndOpensAGroup() throws Exception
+    {
+        tap(detail("t2", OoiType.TOUR), OoiAction.SET_PUBLIC);
+        tap(detail("g3", OoiType.SOCIAL_GROUP), OoiAction.SET_PUBLIC);
+        assertEquals("PUBLISHED", stored("t2").path("meta").path("workflow").asText());
+        assertEquals("PUBLIC", stored("g3").path("groupState").asText());
+    }
+
+    @Test
+    public void challengeSignupIsConfirmedOnlyWhenTheChallengeHasTerms() throws Exception
+    {
+        ActionFragment noTerms = detail("c1", OoiType.CHALLENGE);
+        assertNull(entry(noTerms, OoiAction.REQUEST_CHALLENGE_SIGNUP));
+        tap(noTerms, OoiAction.CHALLENGE_SIGNUP);
+        ActionFragment terms = detail("c2", OoiType.CHALLENGE);
+        assertNull(entry(terms, OoiAction.CHALLENGE_SIGNUP));
+        tap(terms, OoiAction.REQUEST_CHALLENGE_SIGNUP);
+        confirm(terms, OoiAction.REQUEST_CHALLENGE_SIGNUP);
+        assertEquals("[\"u1\"]", stored("c1").path("participants").toString());
+        assertEquals("[\"u1\"]", stored("c2").path("participants").toString());
     }
 
     @Test

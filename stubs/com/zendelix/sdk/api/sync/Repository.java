@@ -17,6 +17,7 @@ public interface Repository
         STARRED_BASKETS(null),
         SOCIAL_GROUPS(OoiType.SOCIAL_GROUP),
         TOURS(OoiType.TOUR),
+        TRACKS(OoiType.TRACK),
         FACILITIES(OoiType.FACILITY);
 
         /** The type of the content objects the repository holds; null when it holds none (only ids or events). */

@@ -9,6 +9,7 @@ import com.zendelix.sdk.api.server.StandInServer;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
 import com.zendelix.sdk.objects.ooi.verbose.Facility;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
+import com.zendelix.sdk.objects.ooi.verbose.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,11 @@ public class RepositoryManager
     public ToursRepository getTours()
     {
         return new ToursRepository(this);
+    }
+
+    public ContentRepository<Track> getTracks()
+    {
+        return new ContentRepository<>(this, Track.class);
     }
 
     public SocialGroupsRepository getSocialGroups()

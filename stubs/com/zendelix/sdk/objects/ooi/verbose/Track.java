@@ -1,7 +1,9 @@
 /* Stand-in for the maker's SDK (not served by any registry): a small working replacement. */
 package com.zendelix.sdk.objects.ooi.verbose;
 
+import com.zendelix.sdk.api.ObjectMappers;
 import com.zendelix.sdk.objects.ApiLocation;
+import com.zendelix.sdk.objects.ooi.Meta;
 import com.zendelix.sdk.objects.ooi.snippet.TrackSnippet;
 
 import java.util.ArrayList;
@@ -21,5 +23,32 @@ public class Track extends TrackSnippet implements OoiDetailed
     public void apply(OoiDetailedAction action)
     {
         action.handle(this);
+    }
+
+    /** A builder that changes a copy of this track. */
+    public Builder newBuilder()
+    {
+        return new Builder(ObjectMappers.copy(this));
+    }
+
+    public static class Builder
+    {
+        private final Track track;
+
+        Builder(Track track)
+        {
+            this.track = track;
+        }
+
+        public Builder meta(Meta meta)
+        {
+            track.meta = meta;
+            return this;
+        }
+
+        public Track build()
+        {
+            return track;
+        }
     }
 }
