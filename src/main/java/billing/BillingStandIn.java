@@ -2,6 +2,8 @@
 package billing;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
@@ -82,20 +84,28 @@ public final class BillingStandIn
     }
 
     /**
-     * For tests only: records a purchase of this type and runs the flow a real store would: the state goes
-     * PREPARING_PURCHASE, FINISHING_PURCHASE, then the signed-in user is refreshed with the granted membership, the
-     * bought type is delivered (then cleared to null, so it is delivered once) and the state returns to IDLE.
+     * For tests only: records a purchase of this type and runs the flow a real store would, each step in its own
+     * main-looper message as a store's callbacks come: the state goes PREPARING_PURCHASE, FINISHING_PURCHASE, then
+     * the signed-in user is refreshed with the granted membership, the bought type is delivered (then cleared to
+     * null, so it is delivered once) and the state returns to IDLE.
      */
     @VisibleForTesting
     @MainThread
     public void completePurchaseForTest(MembershipType type)
     {
-        purchaseState.setValue(BillingManager.PurchaseState.PREPARING_PURCHASE);
-        purchaseState.setValue(BillingManager.PurchaseState.FINISHING_PURCHASE);
         purchased = type;
-        CurrentUserStore.refresh(context);
-        purchasedMembership.setValue(type);
-        purchasedMembership.setValue(null);
-        purchaseState.setValue(BillingManager.PurchaseState.IDLE);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            purchaseState.setValue(BillingManager.PurchaseState.PREPARING_PURCHASE);
+            main.post(() -> {
+                purchaseState.setValue(BillingManager.PurchaseState.FINISHING_PURCHASE);
+                main.post(() -> {
+                    CurrentUserStore.refresh(context);
+                    purchasedMembership.setValue(type);
+                    purchasedMembership.setValue(null);
+                    purchaseState.setValue(BillingManager.PurchaseState.IDLE);
+                });
+            });
+        });
     }
 }

@@ -236,6 +236,7 @@ public class MainMenuActionTest
         run(CREATE_BASKET, true);
         assertNotNull(dialog("CREATE_LIST"));
         BillingStandIn.get(app).completePurchaseForTest(MembershipType.PRO);
+        idle();
         assertTrue(run(CREATE_BASKET, true) instanceof ContentForm);
 
         assertTrue(shown(OPEN_BASKETS).matches(".*Zeta.*Alpha.*"));
@@ -277,6 +278,7 @@ public class MainMenuActionTest
         community();
         assertTrue(run(OPEN_DOWNLOADS, true) instanceof StorageSettingsScreen);
         BillingStandIn.get(app).completePurchaseForTest(MembershipType.PRO);
+        idle();
         storage(0, 0);
         assertTrue(run(OPEN_DOWNLOADS, true) instanceof ContentFragment);
         assertNotNull(dialog("SAVE_OFFLINE"));

@@ -374,6 +374,6 @@ public class ActionFragment extends NavigationFragment
             getChildFragmentManager().popBackStack();
             return true;
         }
-        return false;
+        return super.handleBackPress();
     }
 }

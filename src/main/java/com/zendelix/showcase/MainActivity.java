@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
             forceRegistrationPending = true;
         }
         else {
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             showDialogFragment(RegistrationDialog.newInstance(true, false), "tag_registration_screen_dialog");
         }
     }
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
         final boolean isSupportFragmentManagerValid = LifecycleHelper.isActivityValid(this);
         if (isSupportFragmentManagerValid && getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // Clear the back stack before closing
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         finish();
     }
@@ -1078,10 +1078,10 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
             clearActionMode();
             setMapFullscreen(false);
             if (focusedTag != null) {
-                getSupportFragmentManager().popBackStack(focusedTag, 0);
+                getSupportFragmentManager().popBackStackImmediate(focusedTag, 0);
             }
             else {
-                getSupportFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStackImmediate();
             }
 
             PageFragment fragment = getCurrentFragment();
@@ -1454,7 +1454,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
     public final void showLoginScreen()
     {
         // Clear the back stack before showing the login
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         showDialogFragment(LoginDialog.newInstance(), "tag_login_screen_dialog");
     }

@@ -89,13 +89,31 @@ public class MainActivityTest
         }
     }
 
-    /** A page that keeps the back press. */
+    /** A page that keeps the back press and counts how often the back stack returned to it. */
     public static class BackPage extends PageFragment
     {
+        int restored;
+
         @Override
         public boolean handleBackPress()
         {
             return true;
+        }
+
+        @Override
+        public void onBackStackRestored()
+        {
+            restored++;
+        }
+    }
+
+    /** With the route planner's exit dialog disabled. */
+    public static class NoExitDialogApplication extends OAApplication
+    {
+        @Override
+        public Resources getResources()
+        {
+            return FlagContext.withFlag(super.getResources(), R.bool.route_planner__exit_dialog_enabled, false);
         }
     }
 
@@ -283,6 +301,7 @@ public class MainActivityTest
 
         BillingStandIn.get(app).completePurchaseForTest(MembershipType.PRO_PLUS);
         idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tag_iap_progress_dialog"));
         Fragment welcome = activity.getSupportFragmentManager().findFragmentByTag("tag_iap_success_dialog");
         assertEquals(app.getString(R.string.purchase_membership_finalWords_pro_plus),
                 ((TextView) welcome.requireView().findViewById(R.id.final_words)).getText().toString());
@@ -379,6 +398,12 @@ public class MainActivityTest
         activity.goBack();
         idle();
 
+        PageFragment page = activity.getCurrentFragment();
+        activity.openFragment(new ProLandingFragment(), null);
+        idle();
+        activity.onBackPressed();
+        assertSame(page, activity.getCurrentFragment());
+
         select(activity, activity.bottomNavigationView.getMenu(), R.id.page_search);
         activity.onBackPressed();
         idle();
@@ -389,6 +414,16 @@ public class MainActivityTest
         idle();
         assertTrue(activity.getCurrentFragment() instanceof RoutePlannerFragment);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(application = NoExitDialogApplication.class)
+    public void backOnTheFirstPageLeavesWithoutTheExitDialog()
+    {
+        MainActivity activity = start();
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -416,8 +451,8 @@ public class MainActivityTest
         activity.openFragment(new ProLandingFragment(), new ArrayList<>());
         idle();
         activity.popBackStackTo(BackPage.class.getName());
-        idle();
         assertSame(first, activity.getCurrentFragment());
+        assertEquals(1, first.restored);
     }
 
     @Test

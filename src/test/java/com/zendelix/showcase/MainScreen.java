@@ -3,6 +3,7 @@ package com.zendelix.showcase;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +27,7 @@ import com.zendelix.sdk.api.server.StandInServer;
 
 /**
  * The start command: MainActivity with the stand-in server file named by -Dstart.server (else an empty one),
- * drawn to target/main-screen.png.
+ * drawn with the dialogs open on top of it to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +46,19 @@ public class MainScreen
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             View decor = controller.get().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            // The dialogs the start opened, dimmed behind and centred as the window manager shows them
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    View window = dialog.getWindow().getDecorView();
+                    canvas.drawColor(0x99000000);
+                    canvas.save();
+                    canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+                    window.draw(canvas);
+                    canvas.restore();
+                }
+            }
             File png = new File("target/main-screen.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));

@@ -1,8 +1,10 @@
 package com.zendelix.showcase.framework;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
@@ -32,9 +34,20 @@ public abstract class NavigationFragment extends PageFragment
         return false;
     }
 
+    /** The activity, kept after the screen is closed so that a result arriving then still navigates. */
+    private NavigationHost host;
+
+    @Override
+    public void onAttach(@NonNull Context context)
+    {
+        super.onAttach(context);
+        if (context instanceof NavigationHost) {
+            host = (NavigationHost) context;
+        }
+    }
+
     public Navigator getNavigator()
     {
-        NavigationHost host = (NavigationHost) requireActivity();
         return new Navigator()
         {
             @Override

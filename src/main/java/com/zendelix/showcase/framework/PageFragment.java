@@ -69,6 +69,17 @@ public class PageFragment extends BaseFragment
     {
     }
 
+    /** A screen opened on top of a page goes back to the one below. */
+    @Override
+    public boolean handleBackPress()
+    {
+        boolean onTop = getParentFragmentManager().getBackStackEntryCount() > 0;
+        if (onTop) {
+            ((NavigationHost) requireActivity()).goBack();
+        }
+        return onTop;
+    }
+
     /** Called when the back stack was popped back to this page. */
     public void onBackStackRestored()
     {
