@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.snippet.holder.SnippetAdapter;
+import app.weather.ActionFragment;
 
 /**
  * The "search" page: lists the server's objects whose title contains the query. When the page argument
@@ -47,6 +48,8 @@ public class SearchFragment extends PageFragment
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         RecyclerView results = view.findViewById(R.id.search_results);
         results.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        adapter.setOnItemClickListener(snippet -> ((NavigationHost) requireActivity())
+                .openFragment(ActionFragment.createDetail(snippet.getId(), snippet.getType()), null));
         results.setAdapter(adapter);
 
         Set<String> types = typesOf(getArguments());

@@ -208,6 +208,14 @@ public class RouteNotifierTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TrackRecorder.State.STOPPED, preferences.getRecorderState());
         assertNull(manager.getRoute());
+        assertEquals("Navigation ended", text(Notification.EXTRA_TITLE));
+
+        Notification.Action[] actions = notification().actions;
+        actions[1].actionIntent.send();
+        service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);
         assertNull(notification());
+        actions[0].actionIntent.send();
+        service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 5);
+        assertEquals(TrackRecorder.State.RECORDING, preferences.getRecorderState());
     }
 }

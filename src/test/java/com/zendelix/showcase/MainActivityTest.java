@@ -18,9 +18,11 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -49,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.weather.ActionFragment;
 import app.weather.ContentFragment;
 import billing.BillingManager;
 import billing.BillingStandIn;
@@ -414,6 +417,26 @@ public class MainActivityTest
         idle();
         assertTrue(activity.getCurrentFragment() instanceof RoutePlannerFragment);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void searchListsBuddyBeaconsAndOpensATappedResult() throws Exception
+    {
+        StandInFile.write(app, "{'objects':[{'type':'tour','id':'t1','title':'Summit'},{'type':'other','id':'b1','title':'Ben',"
+                + "'data':{'type':'BUDDY_BEACON','buddyBeacon':{'id':'b1','message':{'speed':1.5,'batteryPercent':90,'secondsAgo':300}}}}]}");
+        MainActivity activity = start();
+        select(activity, activity.bottomNavigationView.getMenu(), R.id.page_search);
+        ViewGroup results = activity.findViewById(R.id.search_results);
+        View beacon = results.getChildAt(1);
+        TextView battery = beacon.findViewById(R.id.other_snippet_content_first_metrics_column_bottom);
+        assertEquals("3.4 mph|90%|5 minutes ago", ((TextView) beacon.findViewById(R.id.other_snippet_content_first_metrics_column_top)).getText()
+                + "|" + battery.getText() + "|" + ((TextView) beacon.findViewById(R.id.other_snippet_state_label)).getText());
+        assertEquals(ContextCompat.getDrawable(app, R.drawable.ic_battery_full_16dp).getConstantState(),
+                battery.getCompoundDrawables()[0].getConstantState());
+
+        results.getChildAt(0).performClick();
+        idle();
+        assertEquals("t1", ((ActionFragment) activity.getCurrentFragment()).getObject().getId());
     }
 
     @Test

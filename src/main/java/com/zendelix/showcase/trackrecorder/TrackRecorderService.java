@@ -1,6 +1,7 @@
 package com.zendelix.showcase.trackrecorder;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -97,9 +98,12 @@ public class TrackRecorderService extends Service implements LocationListener
                 break;
             case STOP:
                 locationManager.removeUpdates(this);
+                // The recorder's notice goes (an ended one too); RouteNotifier's "navigation ended", when a route was
+                // followed, is posted after it and stays
+                stopForeground(STOP_FOREGROUND_REMOVE);
+                getSystemService(NotificationManager.class).cancel(NOTIFICATION_ID);
                 routeCourseManager.setRoute(null);
                 write(TrackRecorder.State.STOPPED, TrackRecorder.Mode.RECORDING);
-                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
                 break;
         }
