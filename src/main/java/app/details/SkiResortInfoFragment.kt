@@ -384,9 +384,8 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                 if (skiResort.slopesInfo.blueLengthTotal > 0) addSlopeRow(DifficultyLabel.EASY, skiResort.slopesInfo.blueLengthOpen, skiResort.slopesInfo.blueLengthTotal)
                 if (skiResort.slopesInfo.redLengthTotal > 0) addSlopeRow(DifficultyLabel.MODERATE, skiResort.slopesInfo.redLengthOpen, skiResort.slopesInfo.redLengthTotal)
                 if (skiResort.slopesInfo.blackLengthTotal > 0) addSlopeRow(DifficultyLabel.DIFFICULT, skiResort.slopesInfo.blackLengthOpen, skiResort.slopesInfo.blackLengthTotal)
-                // The UNKNOWN row passes snowmakingLengthTotal as the first length, measured
-                // against lengthTotal, rather than an open length.
-                if (skiResort.slopesInfo.lengthTotal > 0) addSlopeRow(DifficultyLabel.UNKNOWN, skiResort.slopesInfo.snowmakingLengthTotal, skiResort.slopesInfo.lengthTotal)
+                // The UNKNOWN row shows the overall open length against lengthTotal.
+                if (skiResort.slopesInfo.lengthTotal > 0) addSlopeRow(DifficultyLabel.UNKNOWN, skiResort.slopesInfo.lengthOpen, skiResort.slopesInfo.lengthTotal)
             }
         }
     }

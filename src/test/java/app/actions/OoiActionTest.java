@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,6 +67,7 @@ public class OoiActionTest
             + "{'type':'tour','id':'t2','title':'Ridge','currentInformation':'Path repaired',"
             + "'meta':{'workflow':'DRAFT','author':{'type':'user','id':'u1'}}},"
             + "{'type':'challenge','id':'c1','title':'Summer'},{'type':'challenge','id':'c2','title':'Winter','texts':{'terms':'Be kind'}},"
+            + "{'type':'skiresort','id':'s1','title':'Peak','slopesInfo':{'lengthTotal':1000,'lengthOpen':600,'snowmakingLengthTotal':200}},"
             + "{'type':'track','id':'k1','title':'Morning run','meta':{'workflow':'DRAFT','author':{'type':'user','id':'u1'}}},"
             + "{'type':'organization','id':'o1','title':'Alpine Club','meta':{'workflow':'PUBLISHED'},"
             + "'contact':{'phone':'+43 1','cellPhone':'+43 2','email':'club@example.com','homepage':'example.com'},"
@@ -249,6 +251,15 @@ public class OoiActionTest
             }
         }
         return null;
+    }
+
+    @Test
+    public void skiResortInformationBarsTheOpenRuns()
+    {
+        ActionFragment resort = detail("s1", OoiType.SKIRESORT);
+        perform(resort, OoiAction.OPEN_SKI_RESORT_CURRENT_INFORMATION);
+        ViewGroup rows = module(resort).requireView().findViewById(R.id.module_content);
+        assertEquals(600, ((ProgressBar) ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(1)).getProgress());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.zendelix.sdk.OAGlide;
 import com.zendelix.sdk.OAX;
 import com.zendelix.sdk.api.server.StandInServer;
+import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import com.zendelix.showcase.MainActivity;
 import com.zendelix.showcase.framework.views.RatingView;
 
@@ -59,7 +60,7 @@ public class DetailViewsTest
             + "'difficulty':'EASY','properties':['Family'],'labels':['PREMIUM'],'winterInfo':{'crossCountrySkiingTechniques':['classic']},"
             + "'communityInfo':{'conditionCount':2},'meta':{'premium':{'userAccess':true}},'primaryImage':{'id':'i2'},'images':[I1,I2],"
             + "'related':[{'id':'a1','type':'accessibilityReport','relation':'ACCESSIBILITY_REPORT'}],'texts':{'welcomeText':'Hi','shortText':'Short','longText':'Long','tip':'Tip'}},"
-            + "tour#t2,'labels':['PREMIUM'],'texts':{'shortText':'Teaser','longText':'More'}},accessibilityReport#a1},"
+            + "tour#t2,'labels':['PREMIUM'],'texts':{'shortText':'Teaser','longText':'More'}},tour#t3,'texts':{'tip':'Tip'}},accessibilityReport#a1},"
             + "poi#p1,'title':'Chapel','openState':'OPENED','properties':[TAGS],'point':{'latitude':47,'longitude':11},"
             + "'contact':{'address':{'streetAddress':'Main St 1','zipcode':'80331','town':'Munich','region':'Bavaria','country':'Germany'},"
             + "'phone':'+49 1','homepage':'poi.com','logo':{'id':'l'}},'communityInfo':{'ratingCount':3,'rating':4.5},"
@@ -102,13 +103,13 @@ public class DetailViewsTest
         idle();
         FrameLayout container = new FrameLayout(activity);
         ((ViewGroup) host.requireView()).addView(container, 1);
-        bind(container);
+        bind(container, host.getObject());
         return (ViewGroup) container.getChildAt(0);
     }
 
-    private void bind(ViewGroup container)
+    private void bind(ViewGroup container, OoiDetailed object)
     {
-        DetailViews.bind(host, container, host.getObject(), new OAX(activity), OAGlide.with(activity), OoiFormatter.create(activity));
+        DetailViews.bind(host, container, object, new OAX(activity), OAGlide.with(activity), OoiFormatter.create(activity));
         idle();
     }
 
@@ -221,6 +222,9 @@ public class DetailViewsTest
         assertEquals("HiShort|Read less", text(tour, text_short, description_button_expand));
         click(tour, description_button_expand);
         assertTrue(shown(tour, description_text) && !shown(tour, text_long));
+        bind((ViewGroup) tour.getParent(), StandInServer.get(activity).find("t3"));
+        assertTrue(!shown(tour, description_text) && !shown(tour, description_button_expand));
+        bind((ViewGroup) tour.getParent(), host.getObject());
         click(tour, detail_closure);
         assertEquals("CurrentInformationFragment", module());
         ViewGroup image = tour.findViewById(detail_image);
@@ -257,7 +261,7 @@ public class DetailViewsTest
     public void webcamEmbedsOnceAndOrganizationPagesItsImages()
     {
         ViewGroup webcam = detail("w1").findViewById(detail_image);
-        bind((ViewGroup) webcam.getParent().getParent());
+        bind((ViewGroup) webcam.getParent().getParent(), host.getObject());
         assertEquals(3, webcam.getChildCount());
         assertEquals(0f, webcam.findViewWithTag("https://cam").getAlpha(), 0f);
         ViewGroup club = detail("o1").findViewById(detail_image);

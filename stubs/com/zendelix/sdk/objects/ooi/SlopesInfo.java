@@ -10,6 +10,7 @@ public class SlopesInfo
     private int redLengthTotal;
     private int blackLengthOpen;
     private int blackLengthTotal;
+    private int lengthOpen;
     private int lengthTotal;
     private int snowmakingLengthTotal;
 
@@ -41,6 +42,11 @@ public class SlopesInfo
     public int getBlackLengthTotal()
     {
         return blackLengthTotal;
+    }
+
+    public int getLengthOpen()
+    {
+        return lengthOpen;
     }
 
     public int getLengthTotal()

@@ -108,7 +108,8 @@ class LabelsView(
         detailed?.apply(this)
 
         // Added after the handler has run, so the accessibility label sits after that handler's
-        // labels. It is not cleared first, so each bind with reports appends one more.
+        // labels. One left by an earlier bind is removed first.
+        findViewWithTag<View>(R.string.accessibility)?.let { removeView(it) }
         if (OoiListHelper.getAccessibilityReports(detailed).isNotEmpty()) {
             addAccessibilityLabel()
             updateVisibility()
@@ -193,11 +194,10 @@ class LabelsView(
     }
 
     override fun handle(condition: Condition) {
-        // Returns before clearing, so a condition not valid today keeps the previous labels and
-        // visibility.
-        if (!condition.isValidToday) return
-
+        // A condition not valid today shows no labels.
         clearLabels()
+        if (!condition.isValidToday) return updateVisibility()
+
         addActiveNotice()
         updateVisibility()
     }
@@ -349,7 +349,7 @@ class LabelsView(
                     ColorResolver.getColor(this.context, R.color.oa_white)
                 )
             }
-            .also { it.setOnClickListener { onAccessibilityClicked(it) } }
+            .also { it.tag = R.string.accessibility; it.setOnClickListener { onAccessibilityClicked(it) } }
             .also {
                 addView(it, MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }

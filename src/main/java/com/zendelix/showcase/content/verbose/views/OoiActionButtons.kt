@@ -108,7 +108,7 @@ class OoiActionButtons : LinearLayout, OoiDescriptionBinder, OoiDetailedAction {
 
         // first visible button must not have margin start
         val firstVisibleIndex = actionButtons.indexOfFirst { it.visibility == View.VISIBLE }
-        (actionButtons[firstVisibleIndex].layoutParams as? FlexboxLayout.LayoutParams)?.let {
+        (actionButtons.getOrNull(firstVisibleIndex)?.layoutParams as? FlexboxLayout.LayoutParams)?.let {
             it.setMarginStart(0)
             // Same reassignment as above, so the cleared start margin is applied on the next
             // layout.
@@ -132,8 +132,8 @@ class OoiActionButtons : LinearLayout, OoiDescriptionBinder, OoiDetailedAction {
         } else {
             visibility = VISIBLE
 
-            // This only ever makes buttons visible; a button whose action is unavailable keeps the
-            // visibility it already had, from the layout or an earlier bind.
+            // Each button is shown only when its action is available for this object.
+            actionButtons.forEach { it.visibility = GONE }
             if (OoiAction.OPEN_HOMEPAGE.isAvailableFor(context, detailed)) {
                 actionButtons[0].apply {
                     visibility = VISIBLE

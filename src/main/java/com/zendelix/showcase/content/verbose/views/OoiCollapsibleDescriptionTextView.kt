@@ -87,6 +87,8 @@ internal class OoiCollapsibleDescriptionTextView(context: Context, attrs: Attrib
     ) {
         // Everything is reset so views from a previously bound item are not toggled.
         this.visibility = GONE
+        textDescription.visibility = GONE
+        btnReadMore.visibility = GONE
         collapsibleViews.clear()
 
         var forceHideReadMore = ooi.type == OoiType.SOCIAL_GROUP

@@ -63,6 +63,8 @@ class TitleStarView @JvmOverloads constructor(
         snippet: OoiSnippet?
     ) {
         title?.bind(oa, glideRequests, formatter, snippet)
+        stars?.visibility = GONE
+        starsSmall?.visibility = GONE
 
         if (snippet?.getType() == OoiType.LODGING) {
 
