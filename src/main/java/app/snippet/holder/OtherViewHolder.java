@@ -86,11 +86,9 @@ public class OtherViewHolder extends BaseSnippetHolder {
         // location snippets get one more content line while the title takes a single line
         if (otherSnippet != null && otherSnippet.getData() != null
                 && otherSnippet.getData().getType() == OtherSnippetData.Type.LOCATION) {
-            // Location snippets never use the maxLines argument; the limit grows from whatever the
-            // content view currently holds, and a multi-line title leaves it unchanged.
+            // A multi-line title leaves the content view's limit unchanged.
             if (navigationView.getLineCount() == 1) {
-                int currentMaxLines = contentTextView.getMaxLines();
-                contentTextView.setMaxLines(currentMaxLines + 1);
+                contentTextView.setMaxLines(maxLines + 1);
                 contentTextView.setLineSpacing(0, 1.23f);
             }
         } else {
@@ -104,6 +102,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
 
         bindCategoryRegion(firstSubTextView, subTextSeparatorView, secondSubTextView, snippet);
 
+        otherSnippet = null;
         if (snippet.getType() == OoiType.OTHER && snippet instanceof OtherSnippet) {
             otherSnippet = ((OtherSnippet) snippet);
 
@@ -156,14 +155,16 @@ public class OtherViewHolder extends BaseSnippetHolder {
     }
 
     public final void updateBuddyBeacon(BuddyBeaconSnippetData buddyBeacon) {
-        // Without a message every metric shows "-" and nothing else in this method runs, so the
-        // state label and pro badge are not touched.
+        // Without a message every metric shows "-", the state label the no-location caption and
+        // the pro badge is hidden.
         BuddyBeaconMessage message = buddyBeacon != null ? buddyBeacon.getBuddyBeacon().getMessage() : null;
         if (message == null) {
             firstColumnTopView.setText("-");
             firstColumnBottomView.setText("-");
             secondColumnTopView.setText("-");
             secondColumnBottomView.setText("-");
+            stateLabel.setLabel(context.getString(com.zendelix.navigation.R.string.buddybeacon_watch_no_location_sent), ContextCompat.getColor(context, BuddyBeaconStatusMapper.Companion.fromSecondsAgo(-1).getColorRes()), ContextCompat.getColor(context, com.zendelix.navigation.R.color.oa_white));
+            proBadge.setVisibility(View.GONE);
         } else {
             firstColumnTopView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_speedometer_16dp), null, null, null);
 
@@ -281,6 +282,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
                     proBadge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_proplus));
                 } else if (message.getBuddy().hasLabel(Label.PRO)) {
                     proBadge.setVisibility(View.VISIBLE);
+                    proBadge.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pro));
                 } else {
                     proBadge.setVisibility(View.GONE);
                 }

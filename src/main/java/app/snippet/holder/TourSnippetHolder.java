@@ -87,6 +87,7 @@ public class TourSnippetHolder extends BaseSnippetHolder<TourSnippet> {
                 durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + actionMode.of(duration.getMinimal()).formatVerbose(false));
             } else {
                 durationView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
+                durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + context.getString(com.zendelix.skyline.R.string.unknown));
             }
             int length = metrics.getLength();
             lengthView.setText(measureFormatter.formatDistance(length));
@@ -184,6 +185,8 @@ public class TourSnippetHolder extends BaseSnippetHolder<TourSnippet> {
             } else {
                 updateVisibility(closedLabelView, View.GONE);
             }
+        } else {
+            updateVisibility(closedLabelView, View.GONE);
         }
 
         // extraRowAdded makes sure the extra row adds to visibleItems only once, even when

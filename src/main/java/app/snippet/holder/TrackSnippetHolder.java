@@ -72,6 +72,7 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
                 durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + actionMode.of(minimal).formatVerbose(false));
             } else {
                 durationView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
+                durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + context.getString(com.zendelix.skyline.R.string.unknown));
             }
             int length = metrics.getLength();
             lengthView.setText(measureFormatter.formatDistance(length));

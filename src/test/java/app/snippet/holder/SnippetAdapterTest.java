@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Each snippet type through the list adapter, as the list screens show it (metric units, UK English). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,20 +43,29 @@ public class SnippetAdapterTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The item view of one snippet, written in JSON with single quotes. */
-    private View show(String json) throws Exception {
-        OoiSnippet snippet = ObjectMappers.getSharedMapper().readValue(json.replace('\'', '"'), OoiSnippet.class);
+    /** The item view of the last snippet, bound on one holder after those before it; each written in JSON with single quotes. */
+    private View show(String... json) throws Exception {
+        List<OoiSnippet> snippets = new ArrayList<>();
+        for (String each : json) {
+            snippets.add(ObjectMappers.getSharedMapper().readValue(each.replace('\'', '"'), OoiSnippet.class));
+        }
         SnippetAdapter adapter = new SnippetAdapter();
-        adapter.setSnippets(Collections.singletonList(snippet));
+        adapter.setSnippets(snippets);
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
         BaseSnippetHolder<?> holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(holder, 0);
+        for (int i = 0; i < json.length; i++) {
+            adapter.onBindViewHolder(holder, i);
+        }
         return holder.itemView;
     }
 
     private static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    private static int lines(View item) {
+        return ((TextView) item.findViewById(R.id.other_snippet_content_text)).getMaxLines();
     }
 
     private static boolean shown(View item, int id) {
@@ -64,8 +74,9 @@ public class SnippetAdapterTest {
 
     @Test
     public void tourShowsMetricsBadgeAndOneLabel() throws Exception {
-        View tour = show("{'type':'tour','id':'t1','title':'Summit','labels':['PREMIUM','TOP'],'openState':'CLOSED','difficulty':'MODERATE',"
-                + "'metrics':{'duration':{'minimal':225},'length':12345,'elevation':{'ascent':1250,'descent':800}}}");
+        String summit = "{'type':'tour','id':'t1','title':'Summit','labels':['PREMIUM','TOP'],'openState':'CLOSED','difficulty':'MODERATE',"
+                + "'metrics':{'duration':{'minimal':225},'length':12345,'elevation':{'ascent':1250,'descent':800}}}";
+        View tour = show(summit);
         assertEquals("Summit", text(tour, R.id.text_title));
         assertEquals("Premium", text(tour, R.id.text_badge));
         assertEquals("3:45 h", text(tour, R.id.text_duration));
@@ -76,7 +87,8 @@ public class SnippetAdapterTest {
         assertEquals("Closed", text(tour, R.id.text_closed_label));
         assertEquals("Moderate", text(tour, R.id.text_difficulty));
 
-        View top = show("{'type':'tour','title':'Ridge','labels':['TOP','PLAN']}");
+        View top = show(summit, "{'type':'tour','title':'Ridge','labels':['TOP','PLAN']}");
+        assertTrue(!shown(top, R.id.text_closed_label));
         assertEquals("TOP", text(top, R.id.text_badge));
         assertEquals("PLAN", text(top, R.id.text_additional_label));
         assertTrue(!shown(top, R.id.text_difficulty));
@@ -187,6 +199,8 @@ public class SnippetAdapterTest {
         assertEquals("Hello", text(other, R.id.other_snippet_content_text));
         assertTrue(!shown(other, R.id.other_snippet_state_label));
         assertTrue(!shown(other, R.id.other_snippet_sub_text_first));
+        String story = "{'type':'story','title':'Tale','teaserText':'Once'}";
+        assertEquals(lines(show(story)), lines(show("{'type':'other','title':'Spot','data':{'type':'LOCATION'}}", story)));
     }
 
     @Test
