@@ -6,7 +6,6 @@ import app.common.TextHelper
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.verbose.Event
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
-import gd.addInfoRow
 
 /** All coming dates of an event, the next one first. */
 class AllDatesFragment : OoiDetailFragment() {

@@ -4,7 +4,6 @@ import app.common.TextHelper
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.objects.ooi.verbose.Poi
-import gd.addInfoRow
 
 /** What a classified POI is classified as, and the description of it. */
 class ClassifiedPoiDescriptionFragment : OoiDetailFragment() {

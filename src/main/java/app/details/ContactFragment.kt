@@ -7,7 +7,6 @@ import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.utils.UrlUtils
 import com.zendelix.showcase.IntentHelper
-import gd.addInfoRow
 
 /** The object's contact: address, phones, e-mail and website; tapping one calls, writes or opens it. */
 class ContactFragment : OoiDetailFragment() {

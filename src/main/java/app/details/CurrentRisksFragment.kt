@@ -4,7 +4,6 @@ import app.common.TextHelper
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.objects.ooi.verbose.Tour
-import gd.addInfoRow
 
 /** The current risks on a tour, one row each. */
 class CurrentRisksFragment : OoiDetailFragment() {

@@ -13,7 +13,6 @@ import com.zendelix.sdk.objects.ApiLocation
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.showcase.IntentHelper
 import dialogs.BaseDialogFragment
-import gd.addInfoRow
 
 /** How to get to the object: by car, by public transport and where to park; and the way there in a map app. */
 class GettingThereFragment : OoiDetailFragment() {

@@ -9,7 +9,6 @@ import app.weather.ActionFragment
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.snippet.OoiType
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
-import gd.addInfoRow
 
 /** The books and maps the object refers to, by title; a row opens its literature. */
 class LiteratureFragment : OoiDetailFragment() {

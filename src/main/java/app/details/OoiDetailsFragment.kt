@@ -14,7 +14,6 @@ import com.zendelix.sdk.objects.ooi.verbose.Story
 import com.zendelix.sdk.objects.ooi.verbose.Tour
 import com.zendelix.sdk.objects.ooi.verbose.Webcam
 import formatting.OoiFormatter
-import gd.addInfoRow
 
 /** The facts of an object: a tour's difficulty, length, duration, ascent and descent, and the properties listed. */
 class OoiDetailsFragment : OoiDetailFragment() {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import app.checks.OoiDetailedChecks
 import com.zendelix.aniidrumetiei.R
-import gd.addInfoRow
 
 /** The object's opening hours: the business-hours text, then the hours by day. */
 class OpeningHoursFragment : OoiDetailFragment() {

@@ -5,7 +5,6 @@ import android.view.View
 import app.common.TextHelper
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
-import gd.addInfoRow
 
 /** The roadbook: the object's directions, step by step. */
 class RoadbookFragment : OoiDetailFragment() {

@@ -4,7 +4,6 @@ import androidx.core.os.bundleOf
 import app.common.TextHelper
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.objects.ooi.verbose.Poi
-import gd.addInfoRow
 
 /** What a signpost shows: each destination with the time to it. */
 class SignpostDetailsFragment : OoiDetailFragment() {

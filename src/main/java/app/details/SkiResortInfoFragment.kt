@@ -13,10 +13,6 @@ import com.zendelix.navigation.R as NavigationR
 import com.zendelix.sdk.objects.ooi.DifficultyLabel
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.objects.ooi.verbose.SkiResort
-import gd.addInfoRow
-import gd.addSeparator
-import kd.ViewStyles
-import md.DifficultyBar
 import formatting.FormattedText
 import formatting.LengthFormatter
 import formatting.OoiFormatter

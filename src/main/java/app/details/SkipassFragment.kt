@@ -6,7 +6,6 @@ import app.common.TextHelper
 import com.zendelix.aniidrumetiei.R
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.objects.ooi.verbose.SkiResort
-import gd.addInfoRow
 
 /** A ski resort's ski passes, each with its price. */
 class SkipassFragment : OoiDetailFragment() {

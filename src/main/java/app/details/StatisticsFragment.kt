@@ -8,7 +8,6 @@ import com.zendelix.sdk.api.sync.RepositoryManager
 import com.zendelix.sdk.objects.ooi.snippet.OoiType
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed
 import com.zendelix.sdk.objects.ooi.verbose.Organization
-import gd.addInfoRow
 
 /** An organization's figures: its published tours and its active authors. */
 class StatisticsFragment : OoiDetailFragment() {

@@ -12,7 +12,7 @@ import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import app.actions.DescriptionListener;
 import binders.OoiDescriptionBinder;
 import formatting.OoiFormatter;
-import gc.SnippetBinder;
+import binders.SnippetBinder;
 
 /** The views of the detail screen (content/verbose/views): each shows its part of the object and runs its actions on the screen. */
 public final class DetailViews

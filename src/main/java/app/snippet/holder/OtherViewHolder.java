@@ -28,7 +28,7 @@ import buddybeacon.BuddyBeaconStatusMapper;
 import buddybeacon.BuddyBeaconWatchStore;
 import formatting.OoiFormatter;
 import app.location.LastKnownLocationProvider;
-import mb.AppLogger;
+import app.util.AppLogger;
 import formatting.CoordinateFormat;
 import app.checks.LocationConverter;
 import app.checks.OoiDetailedChecks;

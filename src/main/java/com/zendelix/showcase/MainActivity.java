@@ -80,7 +80,7 @@ import com.zendelix.showcase.settings.FirstInstallStart;
 import com.zendelix.showcase.settings.PaywallPreferences;
 import com.zendelix.showcase.settings.UpdateStart;
 
-import mb.AppLogger;
+import app.util.AppLogger;
 import core.BillingViewModel;
 import core.DeepLinkHandler;
 import core.LaunchTracker;

@@ -18,7 +18,7 @@ import com.zendelix.sdk.objects.ooi.snippet.OoiSnippet
 import com.zendelix.sdk.objects.ooi.snippet.OoiType
 import com.zendelix.showcase.framework.views.RatingView
 
-import gc.SnippetBinder
+import binders.SnippetBinder
 
 import formatting.OoiFormatter
 

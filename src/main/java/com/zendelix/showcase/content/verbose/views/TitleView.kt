@@ -7,7 +7,7 @@ import com.zendelix.sdk.GlideRequests
 import com.zendelix.sdk.OAX
 import com.zendelix.sdk.objects.ooi.snippet.OoiSnippet
 import formatting.OoiFormatter
-import gc.SnippetBinder
+import binders.SnippetBinder
 
 /** The object's title on the detail screen. */
 class TitleView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs), SnippetBinder {

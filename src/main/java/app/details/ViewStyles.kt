@@ -1,4 +1,4 @@
-package kd
+package app.details
 
 import android.graphics.Typeface
 import android.widget.TextView

@@ -1,4 +1,4 @@
-package mb;
+package app.util;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package md
+package app.details
 
 import android.content.Context
 import android.content.res.ColorStateList

@@ -1,4 +1,4 @@
-package gd
+package app.details
 
 import android.content.Context
 import android.view.View
@@ -10,7 +10,6 @@ import app.common.TextFormatter
 import com.zendelix.aniidrumetiei.R
 import compat.ColorResolver
 import dimensions.dpToPx
-import kd.ViewStyles
 
 /**
  * Appends a value under its title (none when null) to the container; [html] reads the value as HTML.

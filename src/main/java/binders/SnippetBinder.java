@@ -1,4 +1,4 @@
-package gc;
+package binders;
 
 import com.zendelix.sdk.GlideRequests;
 import com.zendelix.sdk.OAX;
