@@ -56,16 +56,15 @@ public class BaseSnippetHolder<T extends OoiSnippet> extends RecyclerView.ViewHo
     private static final int MAX_ROWS = 3;
 
     public final Context context;
-    /** The title. */
-    public final TextView navigationView;
+    public final TextView titleView;
     public final TextView badgeView;
     /** The item's content, whose top padding makes room when a label row goes. */
-    public final View loginButton;
+    public final View contentView;
 
-    public final DurationFormatter actionMode;
+    public final DurationFormatter durationFormatter;
     public final DateFormatter dateFormatter;
-    public final LengthFormatter measureFormatter;
-    public final AltitudeFormatter snowfallFormatter;
+    public final LengthFormatter lengthFormatter;
+    public final AltitudeFormatter altitudeFormatter;
     public final PercentFormatter percentFormatter;
 
     /** The rows shown besides title and teaser, counted anew on each bind. */
@@ -75,15 +74,15 @@ public class BaseSnippetHolder<T extends OoiSnippet> extends RecyclerView.ViewHo
     public BaseSnippetHolder(ConstraintLayout root) {
         super(root);
         context = root.getContext();
-        navigationView = root.findViewById(R.id.text_title);
+        titleView = root.findViewById(R.id.text_title);
         badgeView = root.findViewById(R.id.text_badge);
-        loginButton = root;
+        contentView = root;
 
         OoiFormatter formatter = OoiFormatter.create(context);
-        actionMode = formatter.durationFormatter();
+        durationFormatter = formatter.durationFormatter();
         dateFormatter = formatter.dateFormatter();
-        measureFormatter = formatter.lengthFormatter();
-        snowfallFormatter = formatter.altitudeFormatter();
+        lengthFormatter = formatter.lengthFormatter();
+        altitudeFormatter = formatter.altitudeFormatter();
         percentFormatter = formatter.percentFormatter();
     }
 
@@ -136,7 +135,7 @@ public class BaseSnippetHolder<T extends OoiSnippet> extends RecyclerView.ViewHo
 
     /** The common part: the title, and no badge until the type's handle shows one. */
     public void handle(OoiSnippet snippet) {
-        navigationView.setText(snippet.getTitle());
+        titleView.setText(snippet.getTitle());
         badgeView.setVisibility(View.GONE);
     }
 

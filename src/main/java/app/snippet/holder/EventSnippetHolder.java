@@ -40,8 +40,6 @@ public class EventSnippetHolder extends BaseSnippetHolder<EventSnippet> {
 
         bindCategoryRegion(categoryView, separatorView, regionView, eventSnippet);
 
-        eventSnippet.getNextDates();
-
         // Each view is hidden when its text is null, e.g. with no next dates both are hidden.
         setTextOrHide(moreDatesCountView, moreDatesLabel(eventSnippet));
         setTextOrHide(dateView, firstDateText(eventSnippet));

@@ -57,10 +57,10 @@ public class FacilitySnippetHolder extends BaseSnippetHolder<FacilitySnippet> {
             lastInspectionView.setVisibility(View.VISIBLE);
             lastInspectionDateView.setVisibility(View.VISIBLE);
 
-            ParsedDate yearDateFormat = dateFormatter.parse(facilitySnippet.getDayOfInspection());
+            ParsedDate inspectionDate = dateFormatter.parse(facilitySnippet.getDayOfInspection());
             // Formatted in the medium date style of the device's default locale, so the output
             // differs between locales.
-            lastInspectionDateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(yearDateFormat.getTimeMillis())));
+            lastInspectionDateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(inspectionDate.getTimeMillis())));
             visibleItems++;
         } else {
             lastInspectionView.setVisibility(View.GONE);
@@ -72,8 +72,8 @@ public class FacilitySnippetHolder extends BaseSnippetHolder<FacilitySnippet> {
                 facilitySnippet.getMeta() != null && facilitySnippet.getMeta().getTimestamp() != null
                         ? facilitySnippet.getMeta().getTimestamp().getLastModifiedAt() : null;
         if (lastModifiedAt != null) {
-            ParsedDate yearDateFormat = dateFormatter.parse(lastModifiedAt);
-            lastModifiedDateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(yearDateFormat.getTimeMillis())));
+            ParsedDate lastModifiedDate = dateFormatter.parse(lastModifiedAt);
+            lastModifiedDateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(lastModifiedDate.getTimeMillis())));
 
             lastModifiedDateView.setVisibility(View.VISIBLE);
             lastModifiedView.setVisibility(View.VISIBLE);

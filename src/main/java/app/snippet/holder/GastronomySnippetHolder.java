@@ -44,8 +44,8 @@ public class GastronomySnippetHolder extends BaseSnippetHolder<GastronomySnippet
         setTextOrHide(teaserView, gastronomySnippet.getTeaserText());
 
         OpenState openState = gastronomySnippet.getOpenState();
-        // Gastronomy goes through bindOpenTime with the today-opened text; the hut holder uses
-        // bindOpenState without a text.
+        // Gastronomy calls setOpenState with the today-opened text; the hut holder calls it without
+        // a text.
         setOpenState(closedLabelView, openState, com.zendelix.navigation.R.string.openTime_todayOpened);
     }
 }

@@ -51,14 +51,14 @@ public class HutSnippetHolder extends BaseSnippetHolder<HutSnippet> {
         // altitude.
         if (hutSnippet.getPoint().hasAltitude()) {
             altitudeView.setVisibility(View.VISIBLE);
-            altitudeView.setText(formatter(com.zendelix.navigation.R.string.snippet_height).withValue(snowfallFormatter.formatAltitude(hutSnippet.getPoint().getAltitude())).format());
+            altitudeView.setText(formatter(com.zendelix.navigation.R.string.snippet_height).withValue(altitudeFormatter.formatAltitude(hutSnippet.getPoint().getAltitude())).format());
             visibleItems++;
         } else {
             altitudeView.setVisibility(View.GONE);
         }
 
         OpenState openState = hutSnippet.getOpenState();
-        // Open state goes through bindOpenState; it does not change visibleItems here.
+        // Open state goes through setOpenState; it does not change visibleItems here.
         setOpenState(closedLabelView, openState);
     }
 }

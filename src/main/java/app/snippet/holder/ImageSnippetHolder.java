@@ -1,5 +1,6 @@
 package app.snippet.holder;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,16 +28,16 @@ public class ImageSnippetHolder extends BaseSnippetHolder<ImageSnippet> {
                         ? imageSnippet.getMeta().getTimestamp().getCreatedAt() : null;
         if (createdAt != null) {
             createdAtView.setVisibility(View.VISIBLE);
-            createdAtView.setText(dateFormatter.parse(createdAt).format(131092));
+            createdAtView.setText(dateFormatter.parse(createdAt).format(DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE));
             visibleItems++;
         } else {
             createdAtView.setVisibility(View.GONE);
         }
 
-        // A null or empty navigationView text is replaced by the generic image string, so that
-        // view never stays blank.
-        if (navigationView.getText() == null || navigationView.getText().length() == 0) {
-            navigationView.setText(com.zendelix.navigation.R.string.image);
+        // A null or empty title is replaced by the generic image string, so that
+        // the title never stays blank.
+        if (titleView.getText() == null || titleView.getText().length() == 0) {
+            titleView.setText(com.zendelix.navigation.R.string.image);
         }
     }
 }

@@ -27,10 +27,10 @@ public class LandingPageViewHolder extends BaseSnippetHolder {
     }
 
     @Override
-    public void handle(LandingPageSnippet link) {
-        super.handle(link);
+    public void handle(LandingPageSnippet landingPage) {
+        super.handle(landingPage);
 
-        setTextOrHide(teaserView, link.getTeaserText());
+        setTextOrHide(teaserView, landingPage.getTeaserText());
     }
 
     /**

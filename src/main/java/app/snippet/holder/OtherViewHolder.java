@@ -53,9 +53,9 @@ public class OtherViewHolder extends BaseSnippetHolder {
     public final PropertyView stateLabel;
 
     public final Context context;
-    public final OoiFormatter contextHelper;
+    public final OoiFormatter ooiFormatter;
     /**
-     * Set only when an OTHER-type OtherSnippet is handled; setTeaserMaxLines reads it.
+     * Set only when an OTHER-type OtherSnippet is handled; setMaxLines reads it.
      */
     public OtherSnippet otherSnippet;
 
@@ -63,7 +63,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
         super(root);
 
         context = root.getContext();
-        contextHelper = OoiFormatter.create(context);
+        ooiFormatter = OoiFormatter.create(context);
 
         firstSubTextView = root.findViewById(R.id.other_snippet_sub_text_first);
         proBadge = root.findViewById(R.id.snippet_pro_badge);
@@ -87,7 +87,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
         if (otherSnippet != null && otherSnippet.getData() != null
                 && otherSnippet.getData().getType() == OtherSnippetData.Type.LOCATION) {
             // A multi-line title leaves the content view's limit unchanged.
-            if (navigationView.getLineCount() == 1) {
+            if (titleView.getLineCount() == 1) {
                 contentTextView.setMaxLines(maxLines + 1);
                 contentTextView.setLineSpacing(0, 1.23f);
             }
@@ -170,7 +170,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
 
             // A null or zero speed shows "-" rather than a rate.
             if (message.getSpeed() != null && message.getSpeed() > 0.0) {
-                firstColumnTopView.setText(contextHelper.speedFormatter().of(message.getSpeed()).format());
+                firstColumnTopView.setText(ooiFormatter.speedFormatter().of(message.getSpeed()).format());
             } else {
                 firstColumnTopView.setText("-");
             }
@@ -199,7 +199,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
             if (message.getPoint() != null && message.getPoint().isValid()) {
                 Resources resources = context.getResources();
                 String coordinatesPrefix = resources.getString(com.zendelix.navigation.R.string.coordinates_dd);
-                firstSubTextView.setText(coordinatesPrefix + " " + contextHelper.coordinates()
+                firstSubTextView.setText(coordinatesPrefix + " " + ooiFormatter.coordinates()
                         .style(CoordinateFormat.DECIMAL)
                         .of(message.getPoint().getLatitude(), message.getPoint().getLongitude())
                         .format());
@@ -210,7 +210,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
                         ContextCompat.getDrawable(context, R.drawable.ic_snippet_stats_altitude_16dp), null, null, null);
 
                 if (message.getPoint().hasAltitude()) {
-                    secondColumnTopView.setText(contextHelper.altitudeFormatter().formatAltitude(message.getPoint().getAltitude()));
+                    secondColumnTopView.setText(ooiFormatter.altitudeFormatter().formatAltitude(message.getPoint().getAltitude()));
                 } else {
                     secondColumnTopView.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(context, R.drawable.ic_snippet_stats_altitude_16dp), null, null, null);
@@ -228,7 +228,7 @@ public class OtherViewHolder extends BaseSnippetHolder {
                             .getPoint()
                             .distanceTo(LocationConverter.fromLocation(lastKnownLocation));
 
-                    secondColumnBottomView.setText(contextHelper.lengthFormatter().formatDistance(distanceToCurrentPosition));
+                    secondColumnBottomView.setText(ooiFormatter.lengthFormatter().formatDistance(distanceToCurrentPosition));
                 } else {
                     secondColumnBottomView.setText("-");
                 }
@@ -252,13 +252,13 @@ public class OtherViewHolder extends BaseSnippetHolder {
                         // shown as 2 days; 30 hours becomes 42, shown as 1 day.
                         if (inputTimeUnit.toDays(message.getSecondsAgo()) > 0) {
                             // adding half a day rounds to the nearest day
-                            caption = contextHelper.timeAgo().days(inputTimeUnit.toDays(
+                            caption = ooiFormatter.timeAgo().days(inputTimeUnit.toDays(
                                     message.getSecondsAgo() + (inputTimeUnit.convert(12, TimeUnit.HOURS)))).format(false);
                         } else {
-                            caption = contextHelper.timeAgo().minutes(diffInMinutes).format(false);
+                            caption = ooiFormatter.timeAgo().minutes(diffInMinutes).format(false);
                         }
                     } else {
-                        caption = contextHelper.timeAgo().minutes(diffInMinutes).formatPlain();
+                        caption = ooiFormatter.timeAgo().minutes(diffInMinutes).formatPlain();
                     }
                 }
 

@@ -78,9 +78,9 @@ public class SkiResortViewHolder extends BaseSnippetHolder {
         // No snow info or a non-positive total shows 0 in the snow depth unit instead of hiding
         // the row.
         if (snowInfo != null && snowInfo.getSnowfallTotalTop() > 0) {
-            snowfallView.setText(snowfallFormatter.format(snowInfo.getSnowfallTotalTop()));
+            snowfallView.setText(altitudeFormatter.format(snowInfo.getSnowfallTotalTop()));
         } else {
-            snowfallView.setText(measureFormatter.of(0d).unit(UnitType.DEPTH_OF_SNOW).format());
+            snowfallView.setText(lengthFormatter.of(0d).unit(UnitType.DEPTH_OF_SNOW).format());
         }
 
         LiftsInfo liftsInfo = skiResort.getLiftsInfo();

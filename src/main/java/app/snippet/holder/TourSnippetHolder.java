@@ -56,12 +56,12 @@ public class TourSnippetHolder extends BaseSnippetHolder<TourSnippet> {
         super.handle(tourSnippet);
 
         // Premium takes precedence over top, so at most one badge is shown. Only the premium
-        // badge's text color is resolved from navigationView's context.
+        // badge's text color is resolved from titleView's context.
         if (tourSnippet.hasLabel(Label.PREMIUM)) {
             showBadge(context,
                     context.getString(com.zendelix.navigation.R.string.premium),
                     ColorResolver.getColor(this.context, R.color.oa_premium_gold),
-                    ColorResolver.getColor(navigationView.getContext(), com.zendelix.navigation.R.color.oa_black));
+                    ColorResolver.getColor(titleView.getContext(), com.zendelix.navigation.R.color.oa_black));
         } else if (tourSnippet.hasLabel(Label.TOP)) {
             int background = ColorResolver.getColor(context, com.zendelix.navigation.R.color.oa_black);
             int color = ColorResolver.getColor(context, com.zendelix.navigation.R.color.oa_white);
@@ -83,24 +83,24 @@ public class TourSnippetHolder extends BaseSnippetHolder<TourSnippet> {
             if (duration != null) {
                 // Text and content description both come from the minimal duration: short form on
                 // screen, verbose form for screen readers.
-                durationView.setText(actionMode.of(duration.getMinimal()).formatShort());
-                durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + actionMode.of(duration.getMinimal()).formatVerbose(false));
+                durationView.setText(durationFormatter.of(duration.getMinimal()).formatShort());
+                durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + durationFormatter.of(duration.getMinimal()).formatVerbose(false));
             } else {
                 durationView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
                 durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + context.getString(com.zendelix.skyline.R.string.unknown));
             }
             int length = metrics.getLength();
-            lengthView.setText(measureFormatter.formatDistance(length));
+            lengthView.setText(lengthFormatter.formatDistance(length));
             // The description reads back the displayed text, so it must stay after setText.
             lengthView.setContentDescription(context.getString(com.zendelix.navigation.R.string.tacho_total_distance) + " " + lengthView.getText());
 
             Elevation elevation = metrics.getElevation();
             if (elevation != null) {
-                ascentView.setText(snowfallFormatter.formatElevation(elevation.getAscent()));
+                ascentView.setText(altitudeFormatter.formatElevation(elevation.getAscent()));
                 // Like the length, each description is built from the text set on the line before
                 // it.
                 ascentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.ascent) + " " + ascentView.getText());
-                descentView.setText(snowfallFormatter.formatElevation(elevation.getDescent()));
+                descentView.setText(altitudeFormatter.formatElevation(elevation.getDescent()));
                 descentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.descent) + " " + descentView.getText());
             } else {
                 ascentView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
@@ -199,7 +199,7 @@ public class TourSnippetHolder extends BaseSnippetHolder<TourSnippet> {
         } else if (extraRowAdded) {
             // Only the top padding changes, to 20 dp; left, right and bottom padding are read back
             // and kept.
-            loginButton.setPadding(loginButton.getPaddingLeft(), DimensionExtensionsKt.dpToPx(context, 20.0f), loginButton.getPaddingRight(), loginButton.getPaddingBottom());
+            contentView.setPadding(contentView.getPaddingLeft(), DimensionExtensionsKt.dpToPx(context, 20.0f), contentView.getPaddingRight(), contentView.getPaddingBottom());
         }
     }
 }

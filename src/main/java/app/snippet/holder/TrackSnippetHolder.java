@@ -1,5 +1,6 @@
 package app.snippet.holder;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,11 +38,11 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
     }
 
     @Override
-    public void setMaxLines(int maxLinesTitle) {
+    public void setMaxLines(int maxLines) {
         // With a font scale above 1.0 and fewer than 3 lines, the label and the date are hidden,
         // e.g. scale 1.3 with 2 lines. They come back only when both are currently not visible; if
         // just one is visible, nothing changes.
-        if (context.getResources().getConfiguration().fontScale > 1.0F && maxLinesTitle < 3) {
+        if (context.getResources().getConfiguration().fontScale > 1.0F && maxLines < 3) {
             additionalLabelView.setVisibility(View.GONE);
             dateView.setVisibility(View.GONE);
         } else if (dateView.getVisibility() != View.VISIBLE && additionalLabelView.getVisibility() != View.VISIBLE) {
@@ -51,31 +52,31 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
     }
 
     @Override
-    public void handle(TrackSnippet tourSnippet) {
-        super.handle(tourSnippet);
+    public void handle(TrackSnippet trackSnippet) {
+        super.handle(trackSnippet);
 
-        final Metrics metrics = tourSnippet.getMetrics();
+        final Metrics metrics = trackSnippet.getMetrics();
         if (metrics != null) {
             Duration duration = metrics.getDuration();
             if (duration != null) {
-                double minimal;
+                double durationMinutes;
                 // Moving time is preferred; the minimal duration is used only when the boxed
                 // moving value is null.
                 if (duration.getMoving() != null) {
-                    minimal = duration.getMoving();
+                    durationMinutes = duration.getMoving();
                 } else {
-                    minimal = duration.getMinimal();
+                    durationMinutes = duration.getMinimal();
                 }
                 // The short text and the verbose description use the same value, so both show the
                 // same duration.
-                durationView.setText(actionMode.of(minimal).formatShort());
-                durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + actionMode.of(minimal).formatVerbose(false));
+                durationView.setText(durationFormatter.of(durationMinutes).formatShort());
+                durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + durationFormatter.of(durationMinutes).formatVerbose(false));
             } else {
                 durationView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
                 durationView.setContentDescription(context.getString(com.zendelix.navigation.R.string.duration) + " " + context.getString(com.zendelix.skyline.R.string.unknown));
             }
             int length = metrics.getLength();
-            lengthView.setText(measureFormatter.formatDistance(length));
+            lengthView.setText(lengthFormatter.formatDistance(length));
             // The description reads back the text set on the line before, so the two lines must
             // stay in this order.
             lengthView.setContentDescription(context.getString(com.zendelix.navigation.R.string.tacho_total_distance) + " " + lengthView.getText());
@@ -83,9 +84,9 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
             Elevation elevation = metrics.getElevation();
             // Without elevation, ascent and descent get hyphens and "unknown" descriptions.
             if (elevation != null) {
-                ascentView.setText(snowfallFormatter.formatElevation(elevation.getAscent()));
+                ascentView.setText(altitudeFormatter.formatElevation(elevation.getAscent()));
                 ascentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.ascent) + " " + ascentView.getText());
-                descentView.setText(snowfallFormatter.formatElevation(elevation.getDescent()));
+                descentView.setText(altitudeFormatter.formatElevation(elevation.getDescent()));
                 descentView.setContentDescription(context.getString(com.zendelix.navigation.R.string.descent) + " " + descentView.getText());
             } else {
                 ascentView.setText(com.zendelix.navigation.R.string.no_value_hyphen);
@@ -108,7 +109,7 @@ public class TrackSnippetHolder extends BaseSnippetHolder<TrackSnippet> {
         additionalLabelView.showLabel(context.getString(com.zendelix.navigation.R.string.track).toUpperCase(), ColorResolver.getColor(context, R.color.oa_gray_57), ColorResolver.getColor(context, com.zendelix.navigation.R.color.oa_white), true);
 
         // Meta and its timestamp must be present here; neither is null-checked.
-        dateView.setText(dateFormatter.parse(tourSnippet.getMeta().getTimestamp().getCreatedAt()).format(131093));
+        dateView.setText(dateFormatter.parse(trackSnippet.getMeta().getTimestamp().getCreatedAt()).format(DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_TIME));
 
         // Three rows are always counted, whether or not values are present.
         visibleItems += 3;

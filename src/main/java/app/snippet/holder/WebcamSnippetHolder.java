@@ -32,13 +32,13 @@ public class WebcamSnippetHolder extends BaseSnippetHolder<WebcamSnippet> {
     }
 
     @Override
-    public void handle(WebcamSnippet eventSnippet) {
-        super.handle(eventSnippet);
+    public void handle(WebcamSnippet webcamSnippet) {
+        super.handle(webcamSnippet);
 
         // Same category and region binding as the event, gastronomy and hut holders.
-        bindCategoryRegion(categoryView, separatorView, regionView, eventSnippet);
+        bindCategoryRegion(categoryView, separatorView, regionView, webcamSnippet);
 
         // The teaser view is hidden when there is no teaser text.
-        setTextOrHide(teaserView, eventSnippet.getTeaserText());
+        setTextOrHide(teaserView, webcamSnippet.getTeaserText());
     }
 }
