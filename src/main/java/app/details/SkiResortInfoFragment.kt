@@ -41,7 +41,7 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
                 arguments = Bundle().apply {
                     // The title is passed as a string resource id under the "module_title_id"
                     // argument key.
-                    putInt("module_title_id", NavigationR.string.currentInfos)
+                    putInt(ARG_MODULE_TITLE_ID, NavigationR.string.currentInfos)
                 }
             }
         }
@@ -51,7 +51,7 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
      * Set by handle and read by addSlopeRow. If addSlopeRow runs before handle, this is null and
      * the bar is added without any lengths.
      */
-    private var registrationReceiver: LengthFormatter? = null
+    private var lengthFormatter: LengthFormatter? = null
 
     /**
      * Sections are appended to the content layout in this order: report date, business hours, top
@@ -59,7 +59,7 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
      */
     override fun handle(skiResort: SkiResort) {
         val ooiFormatter = OoiFormatter.create(contentView().context)
-        registrationReceiver = ooiFormatter.lengthFormatter()
+        lengthFormatter = ooiFormatter.lengthFormatter()
         val altitudeFormatter = ooiFormatter.altitudeFormatter()
         val dateFormatter = ooiFormatter.dateFormatter()
 
@@ -423,7 +423,7 @@ public class SkiResortInfoFragment : OoiDetailFragment() {
         val difficultyBar = DifficultyBar(requireContext())
         difficultyBar.difficulty = label
         // Lengths are formatted with the length formatter created in handle.
-        registrationReceiver?.let { difficultyBar.setLengths(value, valueAll, it) }
+        lengthFormatter?.let { difficultyBar.setLengths(value, valueAll, it) }
 
         val margin = resources.getDimensionPixelSize(R.dimen.text_margin)
         difficultyBar.setPadding(margin, 0, margin, 0)

@@ -1,6 +1,7 @@
 package app.weather
 
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -162,9 +163,9 @@ class WeatherDayFragment : BaseFragment() {
 
         // BUSY is set before observing, so the state set by onForecastResult replaces it and not
         // the other way round.
-        ooiId?.let { noneNull ->
+        ooiId?.let { id ->
             setLoadingState(LoadingStateView.State.BUSY)
-            viewModel.forecastFor(noneNull).observe(lifecycleOwner(), Observer(this::onForecastResult))
+            viewModel.forecastFor(id).observe(lifecycleOwner(), Observer(this::onForecastResult))
         }
     }
 
@@ -221,7 +222,7 @@ class WeatherDayFragment : BaseFragment() {
         dateView?.text = when (day) {
             0 -> this.resources.getString(R.string.today)
             1 -> this.resources.getString(R.string.tomorrow)
-            else -> dateFormatter.parse(weatherDay.date).format(65558)
+            else -> dateFormatter.parse(weatherDay.date).format(DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
         }
 
         // Made visible on every bind, because a bind with no titled periods hides it further down.
@@ -249,8 +250,8 @@ class WeatherDayFragment : BaseFragment() {
         }
 
         rootView?.findViewById<TextView?>(AppR.id.weather_current_period)?.text = resources.getString(WeatherIconHelper.descriptionRes(weatherDay.forecast.icon.code))
-        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunrise)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunrise, timeZone).format(1)
-        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunset)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunset, timeZone).format(1)
+        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunrise)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunrise, timeZone).format(DateUtils.FORMAT_SHOW_TIME)
+        rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sunset)?.text = dateFormatter.formatDateTime(weatherDay.forecast.astronomy.sunset, timeZone).format(DateUtils.FORMAT_SHOW_TIME)
         rootView?.findViewById<TextView?>(AppR.id.weather_module_day_sun)?.text = timeFormatter.formatHours(weatherDay.forecast.main.hoursOfSun).toText(LocaleFormats.timeFormat())
 
         // Rows are rebuilt from scratch on each result, so a refresh does not add duplicate rows.
@@ -318,8 +319,8 @@ class WeatherDayFragment : BaseFragment() {
             val sun: TextView = view.findViewById(AppR.id.weather_module_period_sun_hours)
             val rain: TextView = view.findViewById(AppR.id.weather_module_period_precipitation)
 
-            start.text = dateFormatter.formatDateTime(period.begin, timeZone).format(1)
-            end.text = dateFormatter.formatDateTime(period.end, timeZone).format(1)
+            start.text = dateFormatter.formatDateTime(period.begin, timeZone).format(DateUtils.FORMAT_SHOW_TIME)
+            end.text = dateFormatter.formatDateTime(period.end, timeZone).format(DateUtils.FORMAT_SHOW_TIME)
             WeatherIconHelper.loadIcon(requireContext(), icon, weatherForecast.iconBaseUrl, forecast, WeatherIconHelper.Size.NORMAL, units)
             // toInt truncates toward zero: 2.9 shows as 2, and -0.5 shows as 0.
             WeatherIconHelper.setTemperatureText(temperature, requireContext(), forecast.temperature.high.toInt(), temperatureFormatter, true)
