@@ -75,9 +75,7 @@ import com.zendelix.sdk.objects.ooi.Label;
 import com.zendelix.sdk.objects.ooi.Meta;
 import com.zendelix.sdk.objects.ooi.RelatedOoi;
 import com.zendelix.sdk.objects.ooi.Source;
-import com.zendelix.sdk.objects.ooi.snippet.ChallengeSnippet;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
-import com.zendelix.sdk.objects.ooi.snippet.OrganizationSnippet;
 import com.zendelix.sdk.objects.ooi.snippet.TeamActivitySnippet;
 import com.zendelix.sdk.objects.ooi.snippet.UserSnippet;
 import com.zendelix.sdk.objects.ooi.verbose.Basket;
@@ -491,7 +489,7 @@ public enum OoiAction {
             }
             case FOLLOW:
                 // Following is offered only for published baskets the user does not own.
-                if (object.getType() == OoiType.BASKET && isPublished(object) && !isOwnedContent2(context, object)) {
+                if (object.getType() == OoiType.BASKET && isPublished(object) && !isOwnedContent(context, object)) {
                     return true;
                 }
                 return false;
@@ -507,7 +505,7 @@ public enum OoiAction {
             // access for the current user. Images are never added.
             case TOGGLE_ON_MY_MAP: {
                 User user = CurrentUserStore.get(context).getValue();
-                return (isPublished(object) || isOwnedContent2(context, object)) &&
+                return (isPublished(object) || isOwnedContent(context, object)) &&
                         (OfflineCapability.isAvailable(context) || DownloadHelper.hasBasketAccess(user)) &&
                         !(object.getType() == OoiType.IMAGE);
             }
@@ -641,8 +639,7 @@ public enum OoiAction {
                 return StatisticsFragment.hasStatistics(object);
             case OPEN_SHOP_URL:
                 if (object.getType() == OoiType.LITERATURE) {
-                    String shopUrl = ((Literature) object).getShopUrl();
-                    return shopUrl != null;
+                    return ((Literature) object).getShopUrl() != null;
                 }
                 return false;
             case OPEN_STAGES:
@@ -701,8 +698,8 @@ public enum OoiAction {
             case REMOVE_DOWNLOAD:
                 // Already downloaded content is always available
                 return StorageInfo.isDownloaded(context, object.getId()) ||
-                        (isPublished(object) || context.getResources().getBoolean(com.zendelix.navigation.R.bool.dms__enabled) || isOwnedContent2(context, object)) &&
-                        !isUnsyncedContent2(context, object) &&
+                        (isPublished(object) || context.getResources().getBoolean(com.zendelix.navigation.R.bool.dms__enabled) || isOwnedContent(context, object)) &&
+                        !isUnsyncedContent(context, object) &&
                         (object.getType() == OoiType.TOUR ||
                                 object.getType() == OoiType.TRACK || object.getType() == OoiType.POI ||
                                 object.getType() == OoiType.EVENT || object.getType() == OoiType.LODGING ||
@@ -723,7 +720,7 @@ public enum OoiAction {
                 // capability and ignores that flag.
                 return (context.getResources().getBoolean(com.zendelix.navigation.R.bool.flight_video__enabled) && object.getType() == OoiType.TOUR
                         && !((Tour) object).hasLabel(Label.PLAN)) ||
-                        (object.getType() == OoiType.TRACK && isOwnedContent2(context, object) &&
+                        (object.getType() == OoiType.TRACK && isOwnedContent(context, object) &&
                                 (isProUser2(context) || OfflineCapability.isAvailable(context)));
             case PUBLISH_TRACK: {
                 return object.getType() == OoiType.TRACK &&
@@ -810,12 +807,12 @@ public enum OoiAction {
                 // published or owned.
                 return (object.getType() == OoiType.TOUR ||
                         object.getType() == OoiType.TRACK) && isAccessAllowed(object) &&
-                        !isUnsyncedContent2(context, object) && (isPublished(object) ||
-                        isOwnedContent2(context, object));
+                        !isUnsyncedContent(context, object) && (isPublished(object) ||
+                        isOwnedContent(context, object));
             case COPY_ROUTE:
                 // Copying needs a tour with premium access that is published or owned.
                 return (object.getType() == OoiType.TOUR && isAccessAllowed(object) &&
-                        (isPublished(object) || isOwnedContent2(context, object)));
+                        (isPublished(object) || isOwnedContent(context, object)));
             case CREATE_TEAM_ACTIVITY:
                 return object.getType() == OoiType.TOUR;
             case MAKE_VIDEO:
@@ -830,7 +827,7 @@ public enum OoiAction {
                 return object.getType() != OoiType.IMAGE && object.getType() != OoiType.USER &&
                         object.getType() != OoiType.ORGANIZATION && object.getType() != OoiType.LANDING_PAGE &&
                         object.getType() != OoiType.CUSTOM_PAGE && object.getType() != OoiType.KNOWLEDGE_PAGE &&
-                        object.getType() != OoiType.COMMENT && (isPublished(object) || isOwnedContent2(context, object));
+                        object.getType() != OoiType.COMMENT && (isPublished(object) || isOwnedContent(context, object));
             case CHALLENGE_SIGNUP:
             case CHALLENGE_LEAVE:
             case REQUEST_CHALLENGE_LEAVE:
@@ -939,7 +936,7 @@ public enum OoiAction {
                 labels.remove(Label.PLAN);
 
                 BaseRequest<Tour> request = RepositoryManager.instance(context).getTours()
-                        .tryUpdate(((Tour.Builder) tour.newBuilder().labels(labels))
+                        .tryUpdate(tour.newBuilder().labels(labels)
                                 .properties(Utils.generateTagsFor(context, tour))
                                 .build());
                 // tryUpdate can return null, in which case nothing is sent and the tour screen is
@@ -1352,18 +1349,18 @@ public enum OoiAction {
             case DOWNLOAD:
                 // DOWNLOAD and DOWNLOAD_WITHOUT_IMAGES differ only in should_save_media. Both
                 // start SaveOfflineService with ooi_id and then open the downloads screen.
-                Intent intent1 = new Intent(activity, SaveOfflineService.class);
-                intent1.putExtra("ooi_id", object.getId());
-                intent1.putExtra("should_save_media", true);
-                activity.startService(intent1);
+                Intent saveWithMediaIntent = new Intent(activity, SaveOfflineService.class);
+                saveWithMediaIntent.putExtra("ooi_id", object.getId());
+                saveWithMediaIntent.putExtra("should_save_media", true);
+                activity.startService(saveWithMediaIntent);
                 host.startActivity(IntentHelper.createDownloadsIntent(context));
                 break;
 
             case DOWNLOAD_WITHOUT_IMAGES:
-                Intent intent2 = new Intent(activity, SaveOfflineService.class);
-                intent2.putExtra("ooi_id", object.getId());
-                intent2.putExtra("should_save_media", false);
-                activity.startService(intent2);
+                Intent saveWithoutMediaIntent = new Intent(activity, SaveOfflineService.class);
+                saveWithoutMediaIntent.putExtra("ooi_id", object.getId());
+                saveWithoutMediaIntent.putExtra("should_save_media", false);
+                activity.startService(saveWithoutMediaIntent);
                 host.startActivity(IntentHelper.createDownloadsIntent(context));
                 break;
 
@@ -1393,7 +1390,7 @@ public enum OoiAction {
                 // or more usable documents open a section, exactly one opens directly, and none
                 // does nothing. For example, 3 documents with one lacking a URL give a section of
                 // 2.
-                List<Document> documents = Collections.<Document>emptyList();
+                List<Document> documents = Collections.emptyList();
                 if (object.getType() == OoiType.FACILITY) {
                     documents = ((Facility) object).getDocuments();
                 }
@@ -1614,7 +1611,7 @@ public enum OoiAction {
                 // message is shown.
                 Location location = LastKnownLocationProvider.get(context);
                 if (location != null) {
-                    ((CheckInClient) CheckInClient.FACTORY.getInstance(context))
+                    CheckInClient.FACTORY.getInstance(context)
                             .checkIn(LocationConverter.fromLocation(location))
                             .async(challengeResultListener(host, object));
                 }
@@ -1631,11 +1628,11 @@ public enum OoiAction {
             case OPEN_ORGANIZATION:
                 if (object instanceof Challenge) {
                     // Only the first sponsor is opened; a challenge without sponsors does nothing.
-                    ChallengeSnippet challenge = (Challenge) object;
+                    Challenge challenge = (Challenge) object;
                     if (challenge.getSponsoredBy() != null && !challenge.getSponsoredBy().isEmpty()) {
-                        String organisationId = ((OrganizationSnippet) challenge.getSponsoredBy().get(0)).getId();
-                        String organisationName = ((OrganizationSnippet) challenge.getSponsoredBy().get(0)).getTitle();
-                        String organisationImageId = ((OrganizationSnippet) challenge.getSponsoredBy().get(0))
+                        String organisationId = challenge.getSponsoredBy().get(0).getId();
+                        String organisationName = challenge.getSponsoredBy().get(0).getTitle();
+                        String organisationImageId = challenge.getSponsoredBy().get(0)
                                 .getPrimaryImage().getId();
                         host.getNavigator().navigateTo(ActionFragment.createOrganization(organisationId,
                                 organisationName, OoiType.ORGANIZATION, organisationImageId, null, null),
@@ -1773,7 +1770,7 @@ public enum OoiAction {
         return object.getMeta() == null || object.getMeta().getPremium() == null || object.getMeta().getPremium().isUserAccess();
     }
 
-    public final boolean isOwnedContent2(Context context, final OoiDetailed object) {
+    public final boolean isOwnedContent(Context context, final OoiDetailed object) {
         return RepositoryManager.instance(context).utils().isOwnedContent(object);
     }
 
@@ -1796,7 +1793,7 @@ public enum OoiAction {
         return object.getMeta() != null && object.getMeta().getWorkflow() == Meta.WorkflowState.PUBLISHED;
     }
 
-    public final boolean isUnsyncedContent2(Context context, final OoiDetailed object) {
+    public final boolean isUnsyncedContent(Context context, final OoiDetailed object) {
         return RepositoryManager.instance(context).utils().isUnsyncedContent(object);
     }
 
@@ -1894,8 +1891,8 @@ public enum OoiAction {
     /**
      * A failed check navigates back instead of exporting.
      */
-    public static Unit exportGpxResult(ActionFragment host, OoiDetailed object, Boolean aBoolean) {
-        if (!aBoolean) {
+    public static Unit exportGpxResult(ActionFragment host, OoiDetailed object, Boolean success) {
+        if (!success) {
             host.getNavigator().goBack();
             return null;
         }
@@ -1929,8 +1926,8 @@ public enum OoiAction {
      * This is an instance method because the mode depends on which constant runs it,
      * START_NAVIGATION or USE_AS_TEMPLATE.
      */
-    private Unit startNavigationResult(ActionFragment host, OoiDetailed object, String param, Boolean aBoolean) {
-        if (!aBoolean) {
+    private Unit startNavigationResult(ActionFragment host, OoiDetailed object, String param, Boolean success) {
+        if (!success) {
             host.getNavigator().goBack();
             return null;
         }
@@ -1939,8 +1936,8 @@ public enum OoiAction {
         return null;
     }
 
-    public static Unit bookmarkResult(ActionFragment host, OoiDetailed object, Boolean aBoolean) {
-        if (aBoolean) {
+    public static Unit bookmarkResult(ActionFragment host, OoiDetailed object, Boolean success) {
+        if (success) {
             host.showDialog(BookmarkDialogFragment.newInstance(object), OoiAction.BOOKMARK.name());
         } else {
             host.getNavigator().goBack();
@@ -1948,9 +1945,9 @@ public enum OoiAction {
         return null;
     }
 
-    public static Unit newConditionResult(ActionFragment host, OoiDetailed object, Boolean aBoolean) {
+    public static Unit newConditionResult(ActionFragment host, OoiDetailed object, Boolean success) {
         // A null result counts as failure and navigates back.
-        if (aBoolean != null && aBoolean) {
+        if (success != null && success) {
             host.getNavigator().navigateTo(ConditionFragment.newInstance(null, object.getId()), null);
         } else {
             host.getNavigator().goBack();
@@ -1962,8 +1959,8 @@ public enum OoiAction {
      * This is an instance method because the review type depends on this being NEW_REVIEW or
      * NEW_QUESTION. A null result counts as failure.
      */
-    private Unit newReviewOrQuestionResult(ActionFragment host, OoiDetailed object, Boolean aBoolean) {
-        if (aBoolean != null && aBoolean) {
+    private Unit newReviewOrQuestionResult(ActionFragment host, OoiDetailed object, Boolean success) {
+        if (success != null && success) {
             ReviewFragment.ReviewType reviewType = this == OoiAction.NEW_REVIEW ?
                     ReviewFragment.ReviewType.REVIEW : ReviewFragment.ReviewType.QUESTION;
             host.getNavigator().navigateTo(ReviewFragment.newInstance(reviewType,
@@ -1989,13 +1986,13 @@ public enum OoiAction {
         if (MyMapTypes.INSTANCE.getTypes().contains(object.getType())) {
             RepositoryManager.instance(host.requireContext())
                     .getMyMap()
-                    .removeOoi(object).async(result1 -> noopBooleanRemove(result1));
+                    .removeOoi(object).async(removed -> noopBooleanRemove(removed));
         }
 
         repositoryManager.requestSync(Repository.Type.BASKETS, Repository.Type.MY_MAP);
     }
 
-    public static void noopBooleanRemove(Boolean aBoolean) {
+    public static void noopBooleanRemove(Boolean success) {
         // noop
     }
 
@@ -2040,12 +2037,12 @@ public enum OoiAction {
         if (MyMapTypes.INSTANCE.getTypes().contains(ooiDetailed.getType())) {
             RepositoryManager.instance(host.requireContext())
                     .getMyMap()
-                    .addOoi(ooiDetailed).async(result1 -> noopBoolean(result1));
+                    .addOoi(ooiDetailed).async(added -> noopBoolean(added));
         }
         repositoryManager.requestSync(Repository.Type.BASKETS, Repository.Type.MY_MAP);
     }
 
-    public static void noopBoolean(Boolean aBoolean) {
+    public static void noopBoolean(Boolean success) {
         // noop
     }
 
@@ -2065,8 +2062,8 @@ public enum OoiAction {
     /**
      * Tracking happens only on success, but the sync and refresh run either way.
      */
-    public static void challengeLeaveResult(OoiDetailed object, Context context, ActionFragment host, Boolean aBoolean) {
-        if (aBoolean != null && aBoolean) {
+    public static void challengeLeaveResult(OoiDetailed object, Context context, ActionFragment host, Boolean success) {
+        if (success != null && success) {
             LowMemoryHandler.trackChallengeLeave(((Challenge) object).get("id").toString(),
                     object.getTitle());
         }
@@ -2145,8 +2142,8 @@ public enum OoiAction {
         }
     }
 
-    public static Unit toggleStarredBasket(final Context context, final OoiDetailed object, final ActionFragment host, Boolean aBoolean) {
-        if (aBoolean) {
+    public static Unit toggleStarredBasket(final Context context, final OoiDetailed object, final ActionFragment host, Boolean success) {
+        if (success) {
             StarredBasketsRepository repository = RepositoryManager.instance(context).getStarredBaskets();
             Basket starred = (Basket) object;
             if (repository.isStarred(starred)) {
@@ -2290,14 +2287,14 @@ public enum OoiAction {
     }
 
     @Nullable
-    public static ResultListener<Boolean> challengeSignupListener(ActionFragment tracker,
+    public static ResultListener<Boolean> challengeSignupListener(ActionFragment host,
                                                                   final OoiDetailed object) {
-        if (tracker.getContext() == null) {
+        if (host.getContext() == null) {
             return null;
         }
 
-        final Context appContext = tracker.getContext().getApplicationContext();
-        final WeakReference<ActionFragment> hostRef = new WeakReference<>(tracker);
+        final Context appContext = host.getContext().getApplicationContext();
+        final WeakReference<ActionFragment> hostRef = new WeakReference<>(host);
 
         return success -> handleSignupResult(hostRef, appContext, object, success);
     }
