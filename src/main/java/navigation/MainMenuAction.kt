@@ -78,7 +78,7 @@ enum class MainMenuAction {
     SCROLL_TO_MEDIA,
     SCROLL_TO_GROUPS,
     SCROLL_TO_CONTRIBUTIONS,
-    SHOW_NAVIGATION_KNOWLEDGE_PAGES, ;
+    SHOW_NAVIGATION_KNOWLEDGE_PAGES;
 
     /**
      * `user` may be null. Profile then opens nothing, list creation goes to the knowledge page,
@@ -92,8 +92,7 @@ enum class MainMenuAction {
     ) {
         when (this) {
             OPEN_REGISTER -> {
-                val context = fragment.requireContext()
-                val memoryDialogPreferences = DialogPreferences(context)
+                val memoryDialogPreferences = DialogPreferences(fragment.requireContext())
                 // The low-storage dialog is shown at most once per low-storage period. On that
                 // tap, registration is not opened. On the next tap the key is already marked, so
                 // registration opens even though storage is still low.
@@ -126,8 +125,7 @@ enum class MainMenuAction {
             }
 
             OPEN_LOGIN -> {
-                val context = fragment.requireContext()
-                val memoryDialogPreferences = DialogPreferences(context)
+                val memoryDialogPreferences = DialogPreferences(fragment.requireContext())
                 if (MemoryHelper.isLowStorage(fragment.requireContext())) {
                     // This follows the same once-per-low-storage-period rule as registration, but
                     // under its own key. Seeing the warning before registration does not suppress
@@ -301,8 +299,7 @@ enum class MainMenuAction {
             }
 
             OPEN_PLANS -> {
-                val context = fragment.requireContext()
-                val messageDialogPreferences = DialogPreferences(context)
+                val messageDialogPreferences = DialogPreferences(fragment.requireContext())
                 // The first open shows the plans knowledge page rather than the list. Its
                 // OPEN_PLANS action carries the user on from there. The key is marked only after
                 // navigating, so every later open goes straight to `openPlans`.

@@ -125,8 +125,7 @@ internal class RouteNotifier(applicationContext: Context) : RouteCourseManager.L
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.resources, com.zendelix.aniidrumetiei.R.drawable.ic_clear_24dp))
         }
 
-        val notification = notificationBuilder.build()
-        notificationManager.notify(NOTIFICATION_ID, notification)
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build())
     }
 
     companion object {

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -335,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
         // The fragment adapter state is restored before the bottom bar selection is reapplied.
         // Without the saved item ID the bar would fall back to its initial selection.
         if (savedInstanceState != null) {
-            fragmentAdapter.restoreState((Parcelable) savedInstanceState.getParcelable(STATE_FRAGMENT_ADAPTER), getClassLoader());
+            fragmentAdapter.restoreState(savedInstanceState.getParcelable(STATE_FRAGMENT_ADAPTER), getClassLoader());
 
             // In order to recover the correct state of the main menu (bottom bar)
             // an initial position of the bottom navigation is necessary.
@@ -472,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
         new OAX(this)
                 .util()
                 .block(this::initSdk)
-                .async((ResultListener<Void>) this::onRegistrationRequested);
+                .async(this::onRegistrationRequested);
     }
 
     private void initSdk()
@@ -552,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
                     visualImageView.setVisibility(View.VISIBLE);
                     // Load the content visual
                     if (logonOrganization != null && logonOrganization.getLogoId() != null) {
-                        OAImage.Builder contentVisualImageBuilder = (OAImage.Builder) OAImage.builder(logonOrganization.getLogoId()).alpha(true);
+                        OAImage.Builder contentVisualImageBuilder = OAImage.builder(logonOrganization.getLogoId()).alpha(true);
                         OAGlide.with(this)
                                 .load(contentVisualImageBuilder.build())
                                 .priority(Priority.LOW)
@@ -569,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
                 // {"parameters":[{"name":"type","value":"facility","type":"multiValue"}]}. The
                 // facility search page is accessible only with the VIEW_OF permission for
                 // facilities.
-                ObjectNode searchArgumentNode = (ObjectNode) ObjectMappers.getSharedMapper().createObjectNode().set(
+                ObjectNode searchArgumentNode = ObjectMappers.getSharedMapper().createObjectNode().set(
                         "parameters",
                         ObjectMappers.getSharedMapper().createArrayNode().add(
                                 ObjectMappers.getSharedMapper().createObjectNode()
@@ -1148,11 +1147,11 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
         TrackRecorderPreferences trackRecorderPreferences = new TrackRecorderPreferences(this);
         // A label is set only in NAVIGATION recording mode; otherwise null is passed for the track
         // recorder page.
-        boolean directionsFound = trackRecorderPreferences.getRecordingMode() == TrackRecorder.Mode.NAVIGATION;
+        boolean isNavigationMode = trackRecorderPreferences.getRecordingMode() == TrackRecorder.Mode.NAVIGATION;
 
         @Nullable String label = null;
 
-        if (directionsFound) {
+        if (isNavigationMode) {
             // Show more specific title for default navigation item
             label = getString(R.string.nav_start_short);
         }
@@ -1537,8 +1536,8 @@ public class MainActivity extends AppCompatActivity implements PageFragment.Navi
                 Bundle fragmentData = new Bundle();
                 fragmentData.putString("url", getString(surveyUrlResourceId));
 
-                KnowledgePageSnippet.Builder builder = (KnowledgePageSnippet.Builder) ((KnowledgePageSnippet.KnowledgePageBaseBuilder) KnowledgePageSnippet.builder()
-                        .title(getString(R.string.popup_survey_title)))
+                KnowledgePageSnippet.Builder builder = (KnowledgePageSnippet.Builder) KnowledgePageSnippet.builder()
+                        .title(getString(R.string.popup_survey_title))
                         .teaserTitle(getString(R.string.popup_survey_title))
                         .teaserText(getString(R.string.popup_survey_text));
                 // The header image is optional; without the drawable the snippet has no teaser

@@ -155,7 +155,7 @@ class MembershipFragment : PageFragment() {
             additional.addView(root)
             val orderDate = root.findViewById<TextView>(com.zendelix.aniidrumetiei.R.id.abo_date)
             val orderNumber = root.findViewById<TextView>(com.zendelix.aniidrumetiei.R.id.abo_order)
-            val contentId = root.findViewById<TextView>(com.zendelix.aniidrumetiei.R.id.abo_subscription)
+            val subscriptionTitle = root.findViewById<TextView>(com.zendelix.aniidrumetiei.R.id.abo_subscription)
             val status = root.findViewById<TextView>(com.zendelix.aniidrumetiei.R.id.abo_state)
             val price = root.findViewById<TextView>(com.zendelix.aniidrumetiei.R.id.abo_price)
             val gateway = root.findViewById<TextView>(com.zendelix.aniidrumetiei.R.id.abo_bought_in)
@@ -165,7 +165,7 @@ class MembershipFragment : PageFragment() {
             // If parsing yields null, the date text is left as the layout default.
             date?.let { orderDate.text = dateFormat.format(it) }
             orderNumber.text = subscription.orderId
-            contentId.text = subscription.payedContentTitle
+            subscriptionTitle.text = subscription.payedContentTitle
             val cancelButton = root.findViewById<StandardButton>(com.zendelix.aniidrumetiei.R.id.abo_cancel)
 
             // Only ACTIVE rows keep a usable cancel button. Cancelled, terminated and any other
@@ -298,10 +298,10 @@ class MembershipFragment : PageFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Nothing is observed if inflation produced no binding.
         val binding = binding ?: return
-        val status = CurrentUserStore.get(requireContext())
+        val currentUser = CurrentUserStore.get(requireContext())
         // Re-renders on every emission for as long as the lifecycle owner is active. A null user
         // leaves the views unchanged.
-        status.observe(lifecycleOwner()) { user: User? ->
+        currentUser.observe(lifecycleOwner()) { user: User? ->
             updateMembershipView(binding, user)
         }
     }
