@@ -338,9 +338,6 @@ class LabelsView(
     }
 
     private fun addAccessibilityLabel() {
-        // Copies context into a local before the apply block, where this.context refers to the
-        // PropertyView.
-        val context = context
         PropertyView(context)
             .apply {
                 showLabel(

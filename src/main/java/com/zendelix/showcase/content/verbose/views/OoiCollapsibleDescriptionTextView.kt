@@ -52,8 +52,8 @@ internal class OoiCollapsibleDescriptionTextView(context: Context, attrs: Attrib
         initViews(context)
     }
 
-    private fun initViews(contextThemeWrapper: Context) {
-        inflate(contextThemeWrapper, R.layout.view_description_text_full, this)
+    private fun initViews(context: Context) {
+        inflate(context, R.layout.view_description_text_full, this)
 
         textDescription = findViewById(R.id.description_text)
         textShort = findViewById(R.id.text_short)
@@ -69,12 +69,11 @@ internal class OoiCollapsibleDescriptionTextView(context: Context, attrs: Attrib
             authorLayout.visibility = GONE
         }
 
-        val ta = contextThemeWrapper.obtainStyledAttributes(attributes, intArrayOf(
+        val typedArray = context.obtainStyledAttributes(attributes, intArrayOf(
             android.R.attr.maxLines))
         // Without a maxLines attribute the line count is not limited.
-        val maxLines = ta.getInt(0, Int.MAX_VALUE)
-        textDescription.maxLines = maxLines
-        ta.recycle()
+        textDescription.maxLines = typedArray.getInt(0, Int.MAX_VALUE)
+        typedArray.recycle()
 
         visibility = GONE
     }
@@ -128,19 +127,19 @@ internal class OoiCollapsibleDescriptionTextView(context: Context, attrs: Attrib
             val onClickListener = createReadMoreClickListener()
 
             val description = ooi.texts?.long
-            val author = ooi.texts?.tip
+            val tip = ooi.texts?.tip
 
             setupReadMore(onClickListener,
-                !description.isNullOrBlank() || !author.isNullOrBlank(),
+                !description.isNullOrBlank() || !tip.isNullOrBlank(),
                 forceHideReadMore)
             textDescription.visibility = VISIBLE
             collapsibleViews.add(textDescription)
         } else {
             if (textDescription.setHtmlTextIfPresent(ooi.texts?.long)) {
                 val onClickListener = createReadMoreClickListener()
-                val author = ooi.texts?.tip
+                val tip = ooi.texts?.tip
 
-                setupReadMore(onClickListener, !author.isNullOrBlank(),
+                setupReadMore(onClickListener, !tip.isNullOrBlank(),
                     forceHideReadMore)
                 textDescription.visibility = VISIBLE
                 collapsibleViews.add(textDescription)
@@ -180,28 +179,28 @@ internal class OoiCollapsibleDescriptionTextView(context: Context, attrs: Attrib
         this.listener = listener
     }
 
-    private fun updateButtonVisibility(ooiCollapsibleDescriptionTextView: OoiCollapsibleDescriptionTextView) {
+    private fun updateButtonVisibility(view: OoiCollapsibleDescriptionTextView) {
         // Before the first layout pass there is no layout, so the button keeps its current
         // visibility.
-        val layout = ooiCollapsibleDescriptionTextView.textDescription.layout ?: return
+        val layout = view.textDescription.layout ?: return
         val lines = layout.lineCount
         // The text counts as truncated if it has more lines than allowed or if any line is
         // ellipsized.
-        var btnVisible = lines > ooiCollapsibleDescriptionTextView.textDescription.maxLines
+        var btnVisible = lines > view.textDescription.maxLines
         for (i in 0 until lines) {
             if (layout.getEllipsisCount(i) > 0) {
                 btnVisible = true
                 break
             }
         }
-        if (!btnVisible && ooiCollapsibleDescriptionTextView.forceReadMore) {
+        if (!btnVisible && view.forceReadMore) {
             btnVisible = true
         }
         // A forced hide always wins over a forced show.
-        if (ooiCollapsibleDescriptionTextView.forceHideReadMore) {
+        if (view.forceHideReadMore) {
             btnVisible = false
         }
-        ooiCollapsibleDescriptionTextView.btnReadMore
+        view.btnReadMore
             .visibility = if (btnVisible) VISIBLE else GONE
     }
 

@@ -247,14 +247,14 @@ class OoiDetailedInquireAndBookingButtonView : ConstraintLayout, OoiDescriptionB
         // Order matters: the fallback binding must come after bindBookingButton so its sub-text
         // and listener changes win.
         bindInquireButton()
-        val detected = bindBookingButton(context, detailed, bookingButton, bookingButtonText) {
+        val bookingAvailable = bindBookingButton(context, detailed, bookingButton, bookingButtonText) {
             onBookingClick(it)
         }
         bindFallbackInquireButton(context)
 
         // The container and booking button are shown only when booking is available, apart from
         // the official-hut override.
-        if (detected) {
+        if (bookingAvailable) {
             divider?.visibility = View.VISIBLE
             visibility = View.VISIBLE
             bookingButton?.visibility = View.VISIBLE

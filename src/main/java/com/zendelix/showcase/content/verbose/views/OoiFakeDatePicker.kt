@@ -65,7 +65,7 @@ class OoiFakeDatePicker : LinearLayout, OoiDescriptionBinder {
         setOnClickListener { listener?.onAction(OoiAction.OPEN_INQUIRE) }
         visibility = View.VISIBLE
 
-        val type = detailed.getType()
+        val type = detailed.type
 
         // Gastronomy objects read "date" and "time", like a table booking. Every other type reads
         // "from" and "to".

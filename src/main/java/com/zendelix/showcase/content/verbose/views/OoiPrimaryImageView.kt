@@ -75,14 +75,14 @@ class OoiPrimaryImageView : ViewPagerPrimaryImageView, OoiDescriptionBinder, Ooi
     fun showDetailed(detailed: OoiDetailed, overlayIconResId: Int = 0) {
         // Falls back to the first image when there is no primary image. This is null when the
         // object has no images, and it is passed on as null.
-        val primaryImageId = detailed.getPrimaryImage()?.id ?: detailed.getImages().firstOrNull()?.id
+        val primaryImageId = detailed.primaryImage?.id ?: detailed.images.firstOrNull()?.id
         showImage(
             glideRequests,
-            ImageKeys.build(detailed.getId(), primaryImageId),
-            detailed.getId(),
-            detailed.getMeta()?.getTimestamp()?.getChangedByClientAt(),
+            ImageKeys.build(detailed.id, primaryImageId),
+            detailed.id,
+            detailed.meta?.timestamp?.changedByClientAt,
             primaryImageId,
-            detailed.getPoint(),
+            detailed.point,
             overlayIconResId
         )
 
@@ -283,7 +283,7 @@ class OoiPrimaryImageView : ViewPagerPrimaryImageView, OoiDescriptionBinder, Ooi
     override fun handle(organization: Organization) {
         // Organizations use findFirstImage over their image list. No object id or timestamp is
         // passed to showImage, and the full image list is passed in place of a location.
-        val primaryImage = findFirstImage(organization.getImages())
+        val primaryImage = findFirstImage(organization.images)
         // Set before showImage, so a failed load falls back to the default profile background.
         errorImageResId = R.drawable.user_profile_background_default
         showImage(
@@ -292,7 +292,7 @@ class OoiPrimaryImageView : ViewPagerPrimaryImageView, OoiDescriptionBinder, Ooi
             null,
             null,
             primaryImage?.id,
-            organization.getImages(),
+            organization.images,
             0
         )
 

@@ -146,7 +146,7 @@ class PoiContactPreviewView @JvmOverloads constructor(
             // empty.
             addToContainer(
                 createTextView(
-                    formattedStreet.orEmpty() + "" +
+                    formattedStreet.orEmpty() +
                         contact.address?.country.orEmpty()
                 )
             )
@@ -172,14 +172,14 @@ class PoiContactPreviewView @JvmOverloads constructor(
      * Returns null only for a null string, so an empty string still creates an empty row. Links
      * are added only when a mask is passed.
      */
-    private fun createTextView(pString: String?, @Linkify.LinkifyMask pMask: Int? = null): View? {
-        if (pString == null) {
+    private fun createTextView(pText: String?, @Linkify.LinkifyMask pLinkMask: Int? = null): View? {
+        if (pText == null) {
             return null
         }
         val textView = TextView(context).apply {
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             gravity = Gravity.START
-            text = pString
+            text = pText
             // Adds 2 px of extra spacing between lines and keeps the normal line height multiplier
             // of 1.
             setLineSpacing(2f, 1f)
@@ -189,8 +189,8 @@ class PoiContactPreviewView @JvmOverloads constructor(
                 resources.getDimensionPixelSize(R.dimen.text_default).toFloat()
             )
         }
-        pMask?.run {
-            Linkify.addLinks(textView, pMask)
+        pLinkMask?.run {
+            Linkify.addLinks(textView, pLinkMask)
         }
         return textView
     }
@@ -247,22 +247,22 @@ class PoiContactPreviewView @JvmOverloads constructor(
             val ratingView = RatingView(context)
             ratingView.rating = pDetailed.communityInfo?.rating ?: 0.0
             linearLayout.addView(ratingView)
-            val mTextRatingCount = TextView(context)
-            mTextRatingCount.text = FormattedText.plural(
+            val ratingCountText = TextView(context)
+            ratingCountText.text = FormattedText.plural(
                 context,
                 com.zendelix.navigation.R.plurals.rating_quantity,
                 pDetailed.communityInfo.ratingCount
             ).format()
-            mTextRatingCount.maxLines = 1
-            mTextRatingCount.setTextColor(
+            ratingCountText.maxLines = 1
+            ratingCountText.setTextColor(
                 ColorResolver.getColor(context, com.zendelix.navigation.R.color.customer_colors__link)
             )
-            mTextRatingCount.setLineSpacing(2f, 1f)
-            mTextRatingCount.setTextSize(
+            ratingCountText.setLineSpacing(2f, 1f)
+            ratingCountText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimensionPixelSize(R.dimen.text_default).toFloat()
             )
-            linearLayout.addView(mTextRatingCount)
+            linearLayout.addView(ratingCountText)
             // The whole row, stars and count together, opens the reviews.
             linearLayout.setOnClickListener { onRatingClicked(it) }
 

@@ -42,7 +42,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
         visibility = View.GONE
         statusText = findViewById(R.id.premium_unlocked_text_view)
 
-        val circle = findViewById<View>(R.id.checkmark) as ImageView
+        val circle = findViewById<ImageView>(R.id.checkmark)
         // The oval takes the checkmark's max size so the circle behind it matches the image
         // bounds.
         val backgroundDrawable = ShapeDrawable(OvalShape())

@@ -86,7 +86,7 @@ class TeamActivityDateAndPlaceView @JvmOverloads constructor(
     override fun handle(teamActivity: TeamActivity) {
         // Without a start time nothing is touched: this view's visibility, the date text and the
         // place text all keep their previous state.
-        teamActivity.getTimeOfStartActivity()?.let { date ->
+        teamActivity.timeOfStartActivity?.let { date ->
             visibility = VISIBLE
 
             // The formatter is created from this view's context; the formatter passed to bind is
@@ -101,8 +101,8 @@ class TeamActivityDateAndPlaceView @JvmOverloads constructor(
 
             // Both fallbacks set the place to GONE, so a missing texts object and a missing place
             // hide it the same way. A place left over from an earlier bind cannot stay visible.
-            teamActivity.getTexts()?.let { text ->
-                text.getPlaceOfStartActivity()?.let { place ->
+            teamActivity.texts?.let { texts ->
+                texts.placeOfStartActivity?.let { place ->
                     placeText.visibility = VISIBLE
                     placeText.text = place
                 } ?: run {

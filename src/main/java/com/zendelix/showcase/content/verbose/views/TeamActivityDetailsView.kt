@@ -114,7 +114,7 @@ class TeamActivityDetailsView @JvmOverloads constructor(
         // A null target and a target that fails isValid() are treated alike: the button and the
         // bottom divider are both hidden.
         teamActivity.targetContent?.let { target ->
-            if (target.isValid()) {
+            if (target.isValid) {
                 showRouteButton.visibility = VISIBLE
                 // The click listener is set only on the visible path. Hiding the button does not
                 // remove a listener set by an earlier bind.

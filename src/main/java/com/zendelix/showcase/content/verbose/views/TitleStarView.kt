@@ -66,7 +66,7 @@ class TitleStarView @JvmOverloads constructor(
         stars?.visibility = GONE
         starsSmall?.visibility = GONE
 
-        if (snippet?.getType() == OoiType.LODGING) {
+        if (snippet?.type == OoiType.LODGING) {
 
             // Indents the title so that its first line starts after the star rating
             fun alignTitleAfterStars() {
@@ -77,16 +77,15 @@ class TitleStarView @JvmOverloads constructor(
                     it + (stars?.measuredWidth ?: -it)
                 }
 
-                val str = SpannableString(title?.text)
+                val indentedTitle = SpannableString(title?.text)
                 // LeadingMarginSpan.Standard(first, rest) indents only the first line; later lines
                 // get a margin of 0.
-                str.setSpan(LeadingMarginSpan.Standard(distance, 0),
+                indentedTitle.setSpan(LeadingMarginSpan.Standard(distance, 0),
                     0,
                     title?.text?.length ?: 0,
                     0
                 )
-                title?.text = str
-                val parent = parent
+                title?.text = indentedTitle
                 parent.let {
                     if (it is View)
                         it.invalidate()
@@ -96,14 +95,13 @@ class TitleStarView @JvmOverloads constructor(
             fun alignTitleAfterSmallStars() {
                 val distance = starsSmall?.measuredWidth ?: 0
 
-                val str = SpannableString(title?.text)
-                str.setSpan(LeadingMarginSpan.Standard(distance, 0),
+                val indentedTitle = SpannableString(title?.text)
+                indentedTitle.setSpan(LeadingMarginSpan.Standard(distance, 0),
                     0,
                     title?.text?.length ?: 0,
                     0
                 )
-                title?.text = str
-                val parent = parent
+                title?.text = indentedTitle
                 parent.let {
                     if (it is View)
                         it.invalidate()
@@ -114,7 +112,7 @@ class TitleStarView @JvmOverloads constructor(
 
             // The alignment is posted so that it runs after layout, when measuredWidth holds the
             // real width rather than 0.
-            lodging?.getStarCategory()?.let { stars ->
+            lodging?.starCategory?.let { starCategory ->
                 this.stars?.post {
                     alignTitleAfterStars()
                 }
@@ -130,11 +128,11 @@ class TitleStarView @JvmOverloads constructor(
                     -1
                 )
                 // The full star view shows only whole stars: 3.5 becomes 3.
-                this.stars?.rating = floor(stars.stars())
+                this.stars?.rating = floor(starCategory.stars())
 
                 // Only an exact .5 fraction shows the small star, so 3.5 gives three stars plus
                 // the small one. Any other fraction shows none.
-                if (stars.stars() % 1 == 0.5) {
+                if (starCategory.stars() % 1 == 0.5) {
                     starsSmall?.visibility = VISIBLE
                 }
             }
