@@ -525,10 +525,10 @@ public enum OoiAction {
                 if (object.getType() != OoiType.SOCIAL_GROUP) {
                     return false;
                 }
-                SocialGroup socialGroup2 = (SocialGroup) object;
+                SocialGroup groupToJoin = (SocialGroup) object;
                 // A direct join needs a PUBLIC group the user is not yet a member of. PRIVATE
                 // groups go through REQUEST_SOCIAL_GROUP_JOIN instead.
-                return !(SocialGroupChecks.isMember(socialGroup2, context) || socialGroup2.getGroupState() != GroupState.PUBLIC);
+                return !(SocialGroupChecks.isMember(groupToJoin, context) || groupToJoin.getGroupState() != GroupState.PUBLIC);
             case ACCEPT_SOCIAL_GROUP_INVITATION:
             case REJECT_SOCIAL_GROUP_INVITATION:
                 if (!context.getResources().getBoolean(com.zendelix.navigation.R.bool.social_groups__enabled)) {
@@ -537,22 +537,22 @@ public enum OoiAction {
                 if (object.getType() != OoiType.SOCIAL_GROUP) {
                     return false;
                 }
-                SocialGroup socialGroup3 = (SocialGroup) object;
+                SocialGroup invitingGroup = (SocialGroup) object;
                 // Accept and reject share one rule: offered while an invitation exists and has not
                 // been answered yet.
-                return !(!SocialGroupChecks.isInvited(socialGroup3, context) ||
-                        SocialGroupChecks.hasAnsweredInvitation(socialGroup3, context));
+                return !(!SocialGroupChecks.isInvited(invitingGroup, context) ||
+                        SocialGroupChecks.hasAnsweredInvitation(invitingGroup, context));
             case REQUEST_SOCIAL_GROUP_JOIN:
                 if (object.getType() != OoiType.SOCIAL_GROUP) {
                     return false;
                 }
-                SocialGroup socialGroup4 = (SocialGroup) object;
+                SocialGroup groupToRequest = (SocialGroup) object;
                 // Requests are only for PRIVATE groups the user is neither in nor has already
                 // asked to join. A group that is neither PUBLIC nor PRIVATE offers neither a
                 // direct join nor a request.
-                return !(SocialGroupChecks.isMember(socialGroup4, context) ||
-                        SocialGroupChecks.hasPendingRequest(socialGroup4, context) ||
-                        socialGroup4.getGroupState() != GroupState.PRIVATE);
+                return !(SocialGroupChecks.isMember(groupToRequest, context) ||
+                        SocialGroupChecks.hasPendingRequest(groupToRequest, context) ||
+                        groupToRequest.getGroupState() != GroupState.PRIVATE);
             case LEAVE_TEAM_ACTIVITY:
                 if (object.getType() != OoiType.TEAM_ACTIVITY) {
                     return false;
@@ -566,31 +566,31 @@ public enum OoiAction {
                 if (object.getType() != OoiType.TEAM_ACTIVITY) {
                     return false;
                 }
-                TeamActivity teamActivity2 = (TeamActivity) object;
+                TeamActivity activityToJoin = (TeamActivity) object;
                 // A direct join is only for PUBLIC activities the user is not already in.
-                return !(TeamActivityChecks.isParticipant(teamActivity2, context) ||
-                        teamActivity2.getVisibility() != TeamActivitySnippet.Visibility.PUBLIC);
+                return !(TeamActivityChecks.isParticipant(activityToJoin, context) ||
+                        activityToJoin.getVisibility() != TeamActivitySnippet.Visibility.PUBLIC);
             case ACCEPT_TEAM_ACTIVITY_INVITATION:
             case REJECT_TEAM_ACTIVITY_INVITATION:
                 if (object.getType() != OoiType.TEAM_ACTIVITY) {
                     return false;
                 }
-                TeamActivity teamActivity3 = (TeamActivity) object;
+                TeamActivity invitingActivity = (TeamActivity) object;
                 // Same invitation rule as for social groups: invited, and not yet answered.
-                return TeamActivityChecks.isInvited(teamActivity3, context) &&
-                        !TeamActivityChecks.hasAnsweredInvitation(teamActivity3, context);
+                return TeamActivityChecks.isInvited(invitingActivity, context) &&
+                        !TeamActivityChecks.hasAnsweredInvitation(invitingActivity, context);
             case REQUEST_TEAM_ACTIVITY_JOIN:
                 if (object.getType() != OoiType.TEAM_ACTIVITY) {
                     return false;
                 }
-                TeamActivity teamActivity4 = (TeamActivity) object;
+                TeamActivity activityToRequest = (TeamActivity) object;
                 // A join request is blocked only for PRIVATE visibility, and not for participants,
                 // organizers or users with a pending request. A PUBLIC activity therefore passes
                 // both this rule and the JOIN_TEAM_ACTIVITY rule.
-                return !(TeamActivityChecks.isParticipant(teamActivity4, context) ||
-                        TeamActivityChecks.hasPendingRequest(teamActivity4, context) ||
-                        TeamActivityChecks.isOrganizer(teamActivity4, context) ||
-                        teamActivity4.getVisibility() == TeamActivitySnippet.Visibility.PRIVATE);
+                return !(TeamActivityChecks.isParticipant(activityToRequest, context) ||
+                        TeamActivityChecks.hasPendingRequest(activityToRequest, context) ||
+                        TeamActivityChecks.isOrganizer(activityToRequest, context) ||
+                        activityToRequest.getVisibility() == TeamActivitySnippet.Visibility.PRIVATE);
             case REQUEST_CANCEL_TEAM_ACTIVITY:
             case CANCEL_TEAM_ACTIVITY:
                 if (object.getType() != OoiType.TEAM_ACTIVITY) {
