@@ -48,32 +48,32 @@ public class ChoiceDialogFragment extends BaseDialogFragment
     {
         Bundle arguments = requireArguments();
         List<String> items = arguments.getStringArrayList(ARG_ITEMS);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext())
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(arguments.getCharSequence(ARG_TITLE));
         CheckBox checkBox = new CheckBox(requireContext());
         if (arguments.getBoolean(ARG_SHOW_AS_LIST)) {
             List<String> titles = arguments.getStringArrayList(ARG_ITEM_TITLES);
-            dialog.setItems(titles.toArray(new CharSequence[0]), (d, index) ->
+            builder.setItems(titles.toArray(new CharSequence[0]), (d, index) ->
                     answer(DialogInterface.BUTTON_POSITIVE, items.get(index), false));
         }
         else {
-            dialog.setMessage(arguments.getCharSequence(ARG_MESSAGE));
+            builder.setMessage(arguments.getCharSequence(ARG_MESSAGE));
         }
         if (arguments.getBoolean(ARG_CHECKBOX_VISIBLE)) {
             checkBox.setText(arguments.getCharSequence(ARG_CHECKBOX_MESSAGE));
             checkBox.setEnabled(arguments.getBoolean(ARG_CHECKBOX_ENABLED));
-            dialog.setView(checkBox);
+            builder.setView(checkBox);
         }
         if (arguments.getString(ARG_POSITIVE_BUTTON) != null) {
-            dialog.setPositiveButton(arguments.getString(ARG_POSITIVE_BUTTON), (d, which) ->
+            builder.setPositiveButton(arguments.getString(ARG_POSITIVE_BUTTON), (d, which) ->
                     answer(which, items != null && !items.isEmpty() ? items.get(0) : null, checkBox.isChecked()));
         }
         if (arguments.getString(ARG_NEGATIVE_BUTTON) != null) {
-            dialog.setNegativeButton(arguments.getString(ARG_NEGATIVE_BUTTON), (d, which) -> answer(which, null, checkBox.isChecked()));
+            builder.setNegativeButton(arguments.getString(ARG_NEGATIVE_BUTTON), (d, which) -> answer(which, null, checkBox.isChecked()));
         }
-        Dialog created = dialog.create();
-        created.setCanceledOnTouchOutside(arguments.getBoolean(ARG_CANCELED_ON_TOUCH_OUTSIDE, true));
-        return created;
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(arguments.getBoolean(ARG_CANCELED_ON_TOUCH_OUTSIDE, true));
+        return dialog;
     }
 
     private void answer(int which, @Nullable String item, boolean checked)

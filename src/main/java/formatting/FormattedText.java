@@ -42,8 +42,8 @@ public class FormattedText
     public static FormattedText plural(Context context, @PluralsRes int template, int quantity)
     {
         FormattedText text = new FormattedText(context, context.getResources().getQuantityString(template, quantity));
-        NumberFormat count = NumberFormat.getIntegerInstance(ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0));
-        return text.fill("count", count.format(quantity));
+        NumberFormat numberFormat = NumberFormat.getIntegerInstance(ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0));
+        return text.fill("count", numberFormat.format(quantity));
     }
 
     public FormattedText withText(CharSequence text)

@@ -28,6 +28,7 @@ import java.util.List;
 import formatting.CoordinatesFormatter;
 import formatting.OoiFormatter;
 import mapevents.MapChange;
+import navigator.FragmentAdapter;
 
 /**
  * The "route_planner" page: a panel over the map listing the points of the route being planned. A tap on the map
@@ -36,8 +37,6 @@ import mapevents.MapChange;
 public class RoutePlannerFragment extends PageFragment
 {
     public static final String EXTRA_SHOW_EXIT_DIALOG = "show_exit_dialog";
-    /** Where the page adapter puts the extras of the intent the page was opened with. */
-    private static final String ARG_INTENT_DATA = "intent_data";
     private static final String TAG_EXIT_DIALOG = "route_planner_exit_dialog";
 
     private RoutePlannerViewModel viewModel;
@@ -248,7 +247,7 @@ public class RoutePlannerFragment extends PageFragment
         Bundle arguments = getArguments();
         if (arguments != null) {
             requested = take(arguments);
-            Bundle intentData = arguments.getBundle(ARG_INTENT_DATA);
+            Bundle intentData = arguments.getBundle(FragmentAdapter.ARG_INTENT_DATA);
             if (intentData != null) {
                 requested |= take(intentData);
             }

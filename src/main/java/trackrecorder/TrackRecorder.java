@@ -1,7 +1,7 @@
 package trackrecorder;
 
 /**
- * The track recorder's states and modes (the recording service that changes them is added later).
+ * The track recorder's states and modes ({@link com.zendelix.showcase.trackrecorder.TrackRecorderService} changes them).
  */
 public final class TrackRecorder
 {

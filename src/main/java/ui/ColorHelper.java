@@ -27,9 +27,9 @@ public final class ColorHelper
         int shownForeground = Color.alpha(foreground) < 255
                 ? ColorUtils.compositeColors(foreground, opaqueBackground)
                 : foreground;
-        double lighter = ColorUtils.calculateLuminance(shownForeground) + 0.05;
-        double darker = ColorUtils.calculateLuminance(opaqueBackground) + 0.05;
-        return Math.max(lighter, darker) / Math.min(lighter, darker);
+        double foregroundLuminance = ColorUtils.calculateLuminance(shownForeground) + 0.05;
+        double backgroundLuminance = ColorUtils.calculateLuminance(opaqueBackground) + 0.05;
+        return Math.max(foregroundLuminance, backgroundLuminance) / Math.min(foregroundLuminance, backgroundLuminance);
     }
 
     /** The colour with this alpha (0 to 255). */

@@ -30,7 +30,7 @@ public class RouteCourseManager
 
     public interface Listener
     {
-        /** The route was set, replaced or ended (newRoute null); reached tells whether its end was reached. */
+        /** The route was set, replaced or ended (newRoute null); destinationReached tells whether its end was reached. */
         void onRouteChanged(@Nullable GeoJson oldRoute, @Nullable GeoJson newRoute, boolean destinationReached);
 
         void onRouteCourseUpdated(RouteCourse routeCourse);
@@ -167,10 +167,10 @@ public class RouteCourseManager
         }
         RouteCourse.Sign.Type type = turn > TURN_ANGLE ? RouteCourse.Sign.Type.RIGHT :
                 turn < -TURN_ANGLE ? RouteCourse.Sign.Type.LEFT : RouteCourse.Sign.Type.STRAIGHT;
-        int text = type == RouteCourse.Sign.Type.RIGHT ? R.string.nav_sign_right :
+        int textRes = type == RouteCourse.Sign.Type.RIGHT ? R.string.nav_sign_right :
                 type == RouteCourse.Sign.Type.LEFT ? R.string.nav_sign_left : R.string.nav_sign_straight;
         crossings.add(new RouteCourse.Crossing(along[vertex],
-                new RouteCourse.Announcement(new RouteCourse.Sign(type, context.getString(text)))));
+                new RouteCourse.Announcement(new RouteCourse.Sign(type, context.getString(textRes)))));
     }
 
     /** In metres east and north of the route's first point. */

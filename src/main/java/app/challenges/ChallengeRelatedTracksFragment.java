@@ -35,10 +35,10 @@ public class ChallengeRelatedTracksFragment extends OoiDetailFragment
                     if (challenge == null || getView() == null) {
                         return;
                     }
-                    for (RelatedOoi track : challenge.getRelated()) {
-                        if (track.getType() == OoiType.TRACK) {
-                            RowsScreen.addRow(contentView(), track.getTitle(), v -> ((NavigationFragment) requireParentFragment())
-                                    .getNavigator().navigateTo(ActionFragment.createDetail(track.getId(), OoiType.TRACK), null));
+                    for (RelatedOoi related : challenge.getRelated()) {
+                        if (related.getType() == OoiType.TRACK) {
+                            RowsScreen.addRow(contentView(), related.getTitle(), v -> ((NavigationFragment) requireParentFragment())
+                                    .getNavigator().navigateTo(ActionFragment.createDetail(related.getId(), OoiType.TRACK), null));
                         }
                     }
                 });

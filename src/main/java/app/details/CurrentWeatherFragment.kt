@@ -46,13 +46,13 @@ class CurrentWeatherFragment : OoiDetailFragment() {
     private fun showDays(host: ActionFragment, detailed: OoiDetailed, forecast: WeatherForecast?) {
         // The first row is the module's title.
         contentView().removeViews(1, contentView().childCount - 1)
-        val dates = OoiFormatter.create(requireContext()).dateFormatter()
+        val dateFormatter = OoiFormatter.create(requireContext()).dateFormatter()
         forecast?.days?.forEachIndexed { index, day ->
             val row = TextView(requireContext()).apply {
                 text = when (index) {
                     0 -> getString(R.string.today)
                     1 -> getString(R.string.tomorrow)
-                    else -> dates.parse(day.date).format(DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE)
+                    else -> dateFormatter.parse(day.date).format(DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE)
                 }
                 textSize = 16f
                 setPadding(0, dpToPx(context, 12f), 0, dpToPx(context, 12f))

@@ -60,9 +60,9 @@ public class SelectionButton extends LinearLayout
         title.setText(text);
     }
 
-    public void setStartImage(@DrawableRes int drawable)
+    public void setStartImage(@DrawableRes int drawableRes)
     {
-        startImage.setImageResource(drawable);
+        startImage.setImageResource(drawableRes);
         startImage.setVisibility(VISIBLE);
     }
 

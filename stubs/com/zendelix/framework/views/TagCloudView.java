@@ -60,9 +60,9 @@ public class TagCloudView extends FlexboxLayout
     @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams params)
     {
-        LayoutParams tag = (LayoutParams) super.generateLayoutParams(params);
-        tag.setFlexShrink(0);
-        return tag;
+        LayoutParams tagParams = (LayoutParams) super.generateLayoutParams(params);
+        tagParams.setFlexShrink(0);
+        return tagParams;
     }
 
     /** An empty divider of this size. */

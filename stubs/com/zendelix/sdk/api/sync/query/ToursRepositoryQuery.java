@@ -2,7 +2,6 @@
 package com.zendelix.sdk.api.sync.query;
 
 import com.zendelix.sdk.objects.ooi.Label;
-import com.zendelix.sdk.objects.ooi.snippet.BaseSnippet;
 import com.zendelix.sdk.objects.ooi.snippet.OoiType;
 import com.zendelix.sdk.objects.ooi.verbose.OoiDetailed;
 import com.zendelix.sdk.objects.ooi.verbose.User;
@@ -26,7 +25,7 @@ public class ToursRepositoryQuery extends RepositoryQuery
     @Override
     protected boolean accepts(OoiDetailed object, User user)
     {
-        return super.accepts(object, user) && (label == null || ((BaseSnippet) object).hasLabel(label) == having);
+        return super.accepts(object, user) && (label == null || object.hasLabel(label) == having);
     }
 
     public static class QueryBuilder extends Builder<ToursRepositoryQuery>
